@@ -34,9 +34,9 @@ public abstract class Protocol extends IThread {
     }
 
     public void connect(DataLink datalink, Port port) throws CPBusException {
-        // A null datalink is sent as id 0 and also makes portid 0.
+        // A null datalink or port is sent as id 0.
         long datalinkid = (null == datalink) ? 0L : datalink.getProxyId();
-        long portid = (null == datalink) ? 0L : port.getProxyId();
+        long portid = (null == port) ? 0L : port.getProxyId();
         native_proto_connect(mProxyId, datalinkid, portid);
     }
 

@@ -139,10 +139,9 @@ public class AppEnvironment {
      * TODO:得到配置文件夹
      */
     public static String getConfigDir() {
-        // Passed to CreateFileNotExsit without a trailing "/", so its last segment is handled as a
-        // file name there.
+        // The trailing "/" makes CreateFileNotExsit create folders only, no file.
         String configDir = defaultPath;
-        CreateFileNotExsit(configDir);
+        CreateFileNotExsit(configDir + "/");
         return configDir;
     }
 
@@ -172,7 +171,7 @@ public class AppEnvironment {
      */
     public static String getResourceDir() {
         String appdir = defaultPath + resourcePath;
-        CreateFileNotExsit(appdir);
+        CreateFileNotExsit(appdir + "/");
         return defaultPath + resourcePath;
     }
 

@@ -26,7 +26,8 @@ public class BaseDbComponent extends DbComponent {
 
     /**
      * Every statement uses IF NOT EXISTS, so running this on a database that already has the
-     * tables changes nothing. It also never adds columns to a table that already exists.
+     * tables changes nothing. Columns added later to PilingProcessModel reach an older table
+     * through addSql.
      */
     @Override
     public void createBaseTable() {
@@ -45,6 +46,7 @@ public class BaseDbComponent extends DbComponent {
         // is on.
         String sql ="CREATE INDEX IF NOT EXISTS idx_name ON PilingProcessModel(Timetemp)";
         execSQL(sql);
+        addSql();
     }
 
     /**

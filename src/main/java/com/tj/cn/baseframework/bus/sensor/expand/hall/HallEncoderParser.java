@@ -25,7 +25,7 @@ public class HallEncoderParser extends MultiSensorStrategy {
     @Override
     public int searchEnd(byte[] tmp, int headerCursor) {
         int tmpCursor = headerCursor + 9;
-        if (tmpCursor >= tmp.length) {
+        if (tmpCursor > tmp.length) {
             return  -1;
         }
         return tmpCursor;

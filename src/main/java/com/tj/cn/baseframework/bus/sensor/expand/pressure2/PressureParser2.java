@@ -75,10 +75,10 @@ public class PressureParser2 extends MultiSensorStrategy {
 
     @Override
     public int searchEnd(byte[] content, int headerPos) {
-        // The end is 9 bytes after the header. A header at 2 gives 11, which needs at least 12
+        // The end is 9 bytes after the header. A header at 2 gives 11, which needs at least 11
         // bytes buffered; otherwise -1.
         int endPos = headerPos + 9;
-        if (endPos >= content.length) endPos = -1;
+        if (endPos > content.length) endPos = -1;
         return endPos;
     }
 

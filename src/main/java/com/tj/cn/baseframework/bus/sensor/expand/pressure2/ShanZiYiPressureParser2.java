@@ -77,10 +77,10 @@ public class ShanZiYiPressureParser2 extends MultiSensorStrategy {
 
     @Override
     public int searchEnd(byte[] content, int headerPos) {
-        // The end is 7 bytes after the header. A header at 0 needs at least 8 bytes buffered;
+        // The end is 7 bytes after the header. A header at 0 needs at least 7 bytes buffered;
         // otherwise -1.
         int endPos = headerPos + 7;
-        if (endPos >= content.length) endPos = -1;
+        if (endPos > content.length) endPos = -1;
         return endPos;
     }
 

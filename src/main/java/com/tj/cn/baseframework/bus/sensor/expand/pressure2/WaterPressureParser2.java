@@ -72,8 +72,8 @@ public class WaterPressureParser2 extends MultiSensorStrategy {
 
     /**
      * Copies endPos - headerPos bytes, so the byte at endPos is left out. A header at 0 yields
-     * bytes 0 to 7, yet searchEnd still needs at least 9 bytes buffered. Returns null when there
-     * is no header or not enough data.
+     * bytes 0 to 6, the whole 7-byte answer. Returns null when there is no header or not enough
+     * data.
      */
     @Override
     public byte[] searchFrame(byte[] src, int curPos) {
@@ -81,7 +81,7 @@ public class WaterPressureParser2 extends MultiSensorStrategy {
         int headerPos = searchHeader(src, curPos);
         if (headerPos >= 0) {
             int endPos = searchEnd(src, headerPos);
-            // -1 from searchEnd means the frame is incomplete; otherwise endPos is headerPos + 8.
+            // -1 from searchEnd means the frame is incomplete; otherwise endPos is headerPos + 7.
             if (endPos > 0) {
                 dst = new byte[endPos - headerPos];
                 System.arraycopy(src, headerPos, dst, 0, endPos - headerPos);
@@ -92,9 +92,9 @@ public class WaterPressureParser2 extends MultiSensorStrategy {
 
     @Override
     public int searchEnd(byte[] content, int headerPos) {
-        // The end is 8 bytes after the header and must fall inside content.
-        int endPos = headerPos + 8;
-        if (endPos >= content.length) endPos = -1;
+        // The end is 7 bytes after the header and must fall inside content.
+        int endPos = headerPos + 7;
+        if (endPos > content.length) endPos = -1;
         return endPos;
     }
 
