@@ -127,7 +127,7 @@ public class KG1Fragment extends BaseSettingFragment {
                 if (interval.equals("")) {
                     ToastUtil.showMsg("请填写间隔时间");
                 } else {
-                    ConfigUtil.getInstance().setKG1PressureType(Integer.valueOf(interval));
+                    ConfigUtil.getInstance().setKG1Interval(interval);
                     ToastUtil.showMsg("保存成功");
                 }
             }

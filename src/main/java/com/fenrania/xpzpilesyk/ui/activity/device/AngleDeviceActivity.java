@@ -91,6 +91,7 @@ public class AngleDeviceActivity extends TitledActivity implements View.OnClickL
                 // DeviceTransEnum.toArray() must match what fromInt expects. initData selects by
                 // getType(), which relies on the same matching.
                 DeviceTransEnum trans = DeviceTransEnum.fromInt(position);
+                vs_trans.setDisplayedChild(0);// else inflating a stub below the shown child shows (inflates) the next stub
 
                 // Flipper child indices do not follow the enum order: CLOSE is 0, serial 1, CAN 2,
                 // TCP 3, and invalid 4. They must match the child order in the layout.

@@ -107,6 +107,7 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
                 // The spinner position is used directly as the enum value, so the order from
                 // DeviceTransEnum.toArray() must match what fromInt maps back.
                 DeviceTransEnum trans = DeviceTransEnum.fromInt(i);
+                vs_trans.setDisplayedChild(0);// else inflating a stub below the shown child shows (inflates) the next stub
                 switch (trans) {
                     //关闭
                     case CLOSE: {

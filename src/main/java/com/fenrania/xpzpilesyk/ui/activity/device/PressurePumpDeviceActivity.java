@@ -262,7 +262,7 @@ public class PressurePumpDeviceActivity extends TitledActivity implements View.O
                             // If the port text is not a number, parseInt throws after active and
                             // type are already stored; the catch then skips the trans save and
                             // server restart.
-                            ConfigUtil.getInstance().setPressurePumpIp(pressurepumpip, Integer.parseInt(pressurepumpport), type);
+                            ConfigUtil.getInstance().setPressurePumpIp(pressurepumpip, Integer.parseInt(pressurepumpport), 1);
                             ToastUtil.showMsg("保存成功！");
                             break;
                         case SerialPort:

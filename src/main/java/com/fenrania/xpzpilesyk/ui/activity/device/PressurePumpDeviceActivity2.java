@@ -181,7 +181,7 @@ public class PressurePumpDeviceActivity2 extends TitledActivity implements View.
     }
 
     private void initSerialData() {
-        final DeviceConnection connection = ConfigUtil.getInstance().getElectricSerial2();
+        final DeviceConnection connection = ConfigUtil.getInstance().getPressurePumpSerial2();
         String device = connection.getDevice();
         int type=connection.getType();
         sptrans_serialtype.setSelectedIndex(type);
@@ -286,7 +286,7 @@ public class PressurePumpDeviceActivity2 extends TitledActivity implements View.
                             // The port is parsed the same way, e.g. "8080" gives 8080. Non-numeric
                             // input throws after active mode and type are stored but before the
                             // connection is.
-                            ConfigUtil.getInstance().setPressurePumpIp2(pressurepumpip, Integer.parseInt(pressurepumpport),type1);
+                            ConfigUtil.getInstance().setPressurePumpIp2(pressurepumpip, Integer.parseInt(pressurepumpport),1);
                             ToastUtil.showMsg("保存成功！");
                             break;
                         default:

@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.commonutils.utils.ToastUtil;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 import com.fenrania.xpzpilesyk.R;
@@ -166,12 +167,11 @@ public class SwIotDeviceActivity extends TitledActivity implements View.OnClickL
     }
 
     private void initMqtt2Data() {
-        ConfigUtil.getInstance().getSwIotSerial();
-        // Address and port are always reset to these fixed values, whatever is stored.
-        etAddress.setText("203.0.113.10");
-        etPort.setText(String.valueOf(9001));
-        String userName = "YOUR_MQTT_USERNAME";
-        String password = "YOUR_MQTT_PASSWORD";
+        DeviceConnection connection = ConfigUtil.getInstance().getSwIotSerial();
+        etAddress.setText(connection.getDevice());
+        etPort.setText(String.valueOf(connection.getBaudrate()));
+        String userName = ConfigUtil.getInstance().getSwIotUserName();
+        String password = ConfigUtil.getInstance().getSwIotPassword();
         String clientId = ConfigUtil.getInstance().getSwIotClientId();
         String num = ConfigUtil.getInstance().getSwIotNum();
         if(userName != null && !userName.isEmpty()){
@@ -204,6 +204,10 @@ public class SwIotDeviceActivity extends TitledActivity implements View.OnClickL
                     return;
                 }
 
+                if (!isInflatedMqtt) {// MQTT form never opened: load the stored values into it
+                    initMqtt2();
+                    initMqtt2Data();
+                }
                 // Each field must be non-empty. The first empty one shows its message and stops
                 // the save before anything is stored.
                 String strIp = etAddress.getText().toString();
@@ -233,7 +237,7 @@ public class SwIotDeviceActivity extends TitledActivity implements View.OnClickL
                 }
                 String num = et_mqtt2_numtext.getText().toString();
                 if (TextUtils.isEmpty(num)){
-                    ToastUtil.showMsg("密码不可以为空");
+                    ToastUtil.showMsg("编号不可以为空");
                     return;
                 }
                 if (TextUtils.isEmpty(password)){

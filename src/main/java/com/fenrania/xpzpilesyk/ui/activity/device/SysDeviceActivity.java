@@ -72,6 +72,7 @@ public class SysDeviceActivity extends TitledActivity implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)  {
                 DeviceTransEnum transEnum = DeviceTransEnum.fromInt(position);
+                vs_trans.setDisplayedChild(0);// else inflating a stub below the shown child shows (inflates) the next stub
                 switch (transEnum){
                     // The displayed child indexes assume this flipper order: 0 closed, 1 TCP, 2
                     // UDP, 3 File, 4 invalid.
@@ -175,8 +176,9 @@ public class SysDeviceActivity extends TitledActivity implements View.OnClickLis
     }
 
     private void initUdpData() {
-        etUdpAddress.setText("239.5.6.7");
-        etUdpPort.setText("9999");
+        DeviceConnection sysServer = ConfigUtil.getInstance().getSysSerial();
+        etUdpAddress.setText(sysServer.getDevice());
+        etUdpPort.setText(String.valueOf(sysServer.getBaudrate()));
     }
 
     @Override

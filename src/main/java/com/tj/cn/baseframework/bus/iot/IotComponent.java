@@ -14,6 +14,7 @@ import com.tj.cn.baseframework.bus.process.ProcessTrackObserver;
 import com.tj.cn.baseframework.bus.process.WorkShop;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.expand.iot.IotServer;
+import com.tj.cn.baseframework.bus.swiot.SwIotNode;
 import com.tj.cn.baseframework.dao.PilePointDao;
 import com.tj.cn.baseframework.dao.PilingProcessDao;
 import com.tj.cn.baseframework.dao.ResultDao;
@@ -809,6 +810,11 @@ public class IotComponent {
                     return pile.getContentValues();
                 }
             });
+            // 水务物联网同时上传成桩结果
+            SwIotNode swIot = CanBus.Instance().getSwIot();
+            if (swIot != null) {
+                swIot.getSwIotComponent().addResult(report, pile, report.getVerticality(), concluison);
+            }
             // 加入上传队列
             if (serviceServer != null) {
                 // 上传IOT

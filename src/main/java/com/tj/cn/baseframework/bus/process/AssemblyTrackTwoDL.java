@@ -102,6 +102,8 @@ public class AssemblyTrackTwoDL implements IAssembly {
         orderNumright = new AtomicInteger(pilePackBean.getOrderright());
         StirringTime = pilePackBean.getStringtime();
         pileone = pile_one;
+        linearmeters = parseLinearMeter(pilePackBean.getLinerCementVolume());
+        linearmetersright = parseLinearMeter(pilePackBean.getRightLinerCementVolume());
 
 
         subject = new ProcessTrackSubject();
@@ -140,6 +142,7 @@ public class AssemblyTrackTwoDL implements IAssembly {
             // this bound is never reached.
             QueueElectric = new LinkedBlockingQueue<>(lengthelectric);
             leftLonLatStr = Frequent.getInstance().getLonLat(modelsleft);
+            rightLonLatStr = Frequent.getInstance().getLonLat(modelsright);
 
             QueueElectricright = new LinkedBlockingQueue<>(lengthelectric);
             //配合比
@@ -226,13 +229,14 @@ public class AssemblyTrackTwoDL implements IAssembly {
                                                 float speed, float HoldingElectric, float CementVolume, int stirringTime,
                                                 String LinearMeterStr, double valueAltGps, double valueAngle,
                                                 double RotationAngle) {
-        // Identity, design depth and coordinates always come from the left pile model. Pressure
-        // and per-minute volume are read from fields at call time.
+        // Identity and design depth come from the pile that tag selects. Pressure and per-minute
+        // volume are read from fields at call time.
         PilingProcessModel model = new PilingProcessModel();
-        model.setUUID(modelsleft.getUUID());
-        model.setDesignDepth(modelsleft.getDpLength());
-        model.setPileName(modelsleft.getPileName());
-        model.setLonAndLat(leftLonLatStr);
+        PilePointModel pile = tag == 1 ? modelsleft : modelsright;
+        model.setUUID(pile.getUUID());
+        model.setDesignDepth(pile.getDpLength());
+        model.setPileName(pile.getPileName());
+        model.setLonAndLat(tag == 1 ? leftLonLatStr : rightLonLatStr);
         model.setPressure(Pressure);
         model.setMinuteCementVolume(MinuteCementVolume);
         model.setIsUp(isUp);
@@ -258,7 +262,7 @@ public class AssemblyTrackTwoDL implements IAssembly {
         model.setWaterCementRatio(WaterCementRatio);
         model.setStirringTime(stirringTime);
         model.setLinearMeterString(LinearMeterStr);
-        model.setVerticality(r.nextFloat());
+        model.setVerticality(v);
         // track is null until the first mould notification. Before that, this throws inside the
         // caller's try and that cycle sends nothing.
         model.setGpsQualitylnd1(track.getGpsQualitylnd1());
@@ -299,7 +303,7 @@ public class AssemblyTrackTwoDL implements IAssembly {
 
     private int JobType;
 
-    private String AxleNum = "",leftLonLatStr = "";
+    private String AxleNum = "",leftLonLatStr = "",rightLonLatStr = "";
     //每分钟浆量
     private float MinuteCementVolume;
     private float MinuteCementVolumetwo;
@@ -443,6 +447,31 @@ public class AssemblyTrackTwoDL implements IAssembly {
 
     float flowRecord = 0;
     float flowRecordright = 0;
+    //每米灰量
+    private float[] linearmeters, linearmetersright;
+
+    /**
+     * 按深度每米累计灰量：第 i 格为 (i, i+1] 米，1 米以内归第 0 格，30 米以外不计
+     */
+    private String addLinearMeter(float[] meters, float depth, float flow) {
+        int k = depth <= 1 ? 0 : (int) Math.ceil(depth) - 1;
+        if (k < meters.length) {
+            meters[k] += HuiLiang(flow);
+        }
+        return Frequent.getInstance().parseListToStr(meters);
+    }
+
+    //恢复传入的每米灰量
+    private float[] parseLinearMeter(String str) {
+        float[] meters = new float[30];
+        if (str != null && !str.isEmpty()) {
+            String[] values = str.split(",");
+            for (int i = 0; i < values.length && i < meters.length; i++) {
+                meters[i] = Float.parseFloat(values[i]);
+            }
+        }
+        return meters;
+    }
 
     @Override
     public void bindFlowMeter(boolean bind) {
@@ -649,7 +678,7 @@ public class AssemblyTrackTwoDL implements IAssembly {
                                         int elright = (int) electricright;
                                         // Every fixed solution feeds the speed window, including
                                         // steps too small or too large to count as depth.
-                                        addDataPoint(InEncode);
+                                        addDataPoint(height);
                                         //高度差大于0.05米且小于2米
                                         if (dis > DISTANCE && dis < MAXDIS) {
                                             isUp = length < 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
@@ -676,9 +705,9 @@ public class AssemblyTrackTwoDL implements IAssembly {
                                                         // window. Any other pattern takes the window's
                                                         // integer average.
                                                         holdElectric = getMaxElectric(1,el);
-                                                        holdElectricright = getMaxElectric(1,elright);
+                                                        holdElectricright = getMaxElectric(2,elright);
                                                     } else {
-                                                        holdElectric =getCalculateElectric(2,el);
+                                                        holdElectric =getCalculateElectric(1,el);
                                                         holdElectricright = getCalculateElectric(2,elright);
                                                     }
                                                 }
@@ -686,13 +715,10 @@ public class AssemblyTrackTwoDL implements IAssembly {
                                         }
 
                                         long currentTime = NTP.currentTimeMillis();
-                                        isUp = length > 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
                                         float speed = dis / Math.abs(currentTime - lastGnssTime) * 60000.0F;
                                         lastGnssTime = currentTime;
                                         //钻速
                                         drillSpeed = (float) currentSpeed;
-                                        String linearmeterleft = "",linearmeterright = "";
-
                                         float flowleft,flowright;
                                         if (CalibrationValue == 1) {
                                             // With calibration index 1, the accumulated volume is
@@ -705,6 +731,10 @@ public class AssemblyTrackTwoDL implements IAssembly {
                                             flowleft = Math.round(difference * 1.0f * 100.0f) / 100.0f;
                                             flowright = Math.round(differenceright * 1.0f * 100.0f) / 100.0f;
                                         }
+                                        String linearmeterleft = addLinearMeter(linearmeters, offsetZ, flowleft - flowRecord);
+                                        flowRecord = flowleft;
+                                        String linearmeterright = addLinearMeter(linearmetersright, offsetZ, flowright - flowRecordright);
+                                        flowRecordright = flowright;
 
                                         // Once the design length is reached, each cycle adds the
                                         // whole seconds since the previous sendleft_right call,
@@ -770,6 +800,12 @@ public class AssemblyTrackTwoDL implements IAssembly {
                 modelleft.setOrderNumber(orderNum.incrementAndGet());
                 subject.processTrack(modelleft);
                 subject.displayTrack(modelleft,1);
+            }
+            // pileone 2 (two piles) also sends the right pile, with its own order numbers.
+            if (null != subject && modelright != null && pileone == 2) {
+                modelright.setOrderNumber(orderNumright.incrementAndGet());
+                subject.processTrack(modelright);
+                subject.displayTrack(modelright,2);
             }
             uploadLast = NTP.currentTimeMillis();
         }

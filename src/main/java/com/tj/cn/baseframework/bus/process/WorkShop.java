@@ -242,10 +242,10 @@ public class WorkShop {
                 model.setHoleDeviationX((int) x);
                 model.setHoleDeviationY((int) y);
             } else {
-                // Always measured on the left pile whatever tag is. Scaled by 1000 and truncated,
-                // e.g. 0.0456 gives 45.
-                double x = Math.abs(pilePointModel.getInfactX() - pilePointModel.getDesignX());
-                double y = Math.abs(pilePointModel.getInfactY() - pilePointModel.getDesignY());
+                // Measured on the pile that tag selects. Scaled by 1000 and truncated, e.g. 0.0456
+                // gives 45.
+                double x = Math.abs(currentPile.getInfactX() - currentPile.getDesignX());
+                double y = Math.abs(currentPile.getInfactY() - currentPile.getDesignY());
                 model.setHoleDeviationX((int) (x * 1000));
                 model.setHoleDeviationY((int) (y * 1000));
             }
@@ -437,9 +437,11 @@ public class WorkShop {
                 float Avggaspressure = 0;//尾气压力累加
                 float Rotationalspeed = 0;//转速累加
                 float maxPressure = 0;//压力累加
-                // A device type of 0 zeroes pressures and sets gpstype 4. A non-numeric value
-                // throws and is caught below, leaving the model partly filled.
-                if (Integer.valueOf(ConfigUtil.getInstance().getSwDeviceType()) == 0) {
+                // A device type of 0, or none set (the default ""), zeroes pressures and sets
+                // gpstype 4. A non-numeric value throws and is caught below, leaving the model
+                // partly filled.
+                String swDeviceType = ConfigUtil.getInstance().getSwDeviceType();
+                if (TextUtils.isEmpty(swDeviceType) || Integer.valueOf(swDeviceType) == 0) {
                     model.setPressure(0);
                     model.setAvgpressure(0);
                     model.setCountersinking(0);
@@ -518,9 +520,8 @@ public class WorkShop {
         //密度
         Density = ConfigUtil.getInstance().getDensity();
         // Cement weight is Density * p / (1 + r), where r is the water-cement ratio. For example,
-        // r = 0.5, Density = 1.5 and p = 10 give 15 / 3 * 2 = 10. With r = 0 both factors become
-        // Infinity and the result is NaN.
-        return Density * p / ((1f / WaterCementRatio) + 1f) * (1f / WaterCementRatio);
+        // r = 0.5, Density = 1.5 and p = 10 give 15 / 1.5 = 10.
+        return Density * p / (1f + WaterCementRatio);
     }
 
     /**

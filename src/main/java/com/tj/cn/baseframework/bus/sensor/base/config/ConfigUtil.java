@@ -1332,7 +1332,7 @@ public class ConfigUtil {
         boolean PRESSURE_SERIAL = config.setProperty("pressurepumpSerial", device);
         // The type is written before the baud rate. All three writes finish before their results
         // are combined.
-        boolean PRESSURE_PUMPTYPE= config.setProperty("pressurepumpType", String.valueOf(type));
+        boolean PRESSURE_PUMPTYPE= config.setProperty("pressurepumpSerialtype", String.valueOf(type));
         boolean PRESSURE_BAUDRATE = config.setProperty("pressurepumpBaudrate", String.valueOf(baudrate));
         return PRESSURE_SERIAL&&PRESSURE_BAUDRATE&&PRESSURE_PUMPTYPE;
     }
@@ -1341,7 +1341,7 @@ public class ConfigUtil {
         selfCheck();
         String device = config.getProperty("pressurepumpSerial", "");
         String baudrate = config.getProperty("pressurepumpBaudrate", "0");
-        String type = config.getProperty("pressurepumpType", "0");
+        String type = config.getProperty("pressurepumpSerialtype", "0");
         return new DeviceConnection(device,Integer.parseInt(baudrate),Integer.parseInt(type));
     }
 
@@ -1366,10 +1366,6 @@ public class ConfigUtil {
         return Integer.parseInt(type);
     }
 
-    /**
-     * "pressurepumpType" is also written by setPressurePumpIp and read as the type of
-     * getPressurePumpSerial, so setting it here changes the serial type too.
-     */
     public boolean setPressureType(int type) {
         selfCheck();
         boolean PRESSURE_TYPE= config.setProperty("pressurepumpType", String.valueOf(type));
@@ -1432,7 +1428,7 @@ public class ConfigUtil {
     public boolean setPressurePumpIp2(String device, int baudrate,int type){
         selfCheck();
         boolean PRESSURE_SERIAL = config.setProperty("pressurepumpSerial2", device);
-        boolean PRESSURE_PUMPTYPE= config.setProperty("pressurepumpType2", String.valueOf(type));
+        boolean PRESSURE_PUMPTYPE= config.setProperty("pressurepumpSerialtype2", String.valueOf(type));
         boolean PRESSURE_BAUDRATE = config.setProperty("pressurepumpBaudrate2", String.valueOf(baudrate));
         return PRESSURE_SERIAL&&PRESSURE_BAUDRATE&&PRESSURE_PUMPTYPE;
     }
@@ -1441,7 +1437,7 @@ public class ConfigUtil {
         selfCheck();
         String device = config.getProperty("pressurepumpSerial2", "");
         String baudrate = config.getProperty("pressurepumpBaudrate2", "0");
-        String type = config.getProperty("pressurepumpType2", "0");
+        String type = config.getProperty("pressurepumpSerialtype2", "0");
         return new DeviceConnection(device,Integer.parseInt(baudrate),Integer.parseInt(type));
     }
 
@@ -1464,10 +1460,6 @@ public class ConfigUtil {
         return Integer.parseInt(type);
     }
 
-    /**
-     * "pressurepumpType2" is shared with setPressurePumpIp2 and getPressurePumpSerial2, so this
-     * also changes the second pump's serial type.
-     */
     public boolean setPressureType2(int type) {
         selfCheck();
         boolean PRESSURE_TYPE= config.setProperty("pressurepumpType2", String.valueOf(type));
@@ -2145,13 +2137,9 @@ public class ConfigUtil {
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
-    /**
-     * Writes "flowmeterType", the key setFlowMeterType also writes, so active state and type share
-     * one stored value.
-     */
     public boolean setFlowMeterActive(int active) {
         selfCheck();
-        boolean FLOWMETER_TYPE = config.setProperty("flowmeterType", String.valueOf(active));
+        boolean FLOWMETER_TYPE = config.setProperty("flowmeterActive", String.valueOf(active));
         return FLOWMETER_TYPE;
     }
 
@@ -2167,13 +2155,9 @@ public class ConfigUtil {
         return FLOWMETER_ADDRESS;
     }
 
-    /**
-     * Reads the same "flowmeterType" key as getFlowMeterType; a type of 2 comes back here as
-     * DeviceActiveEnum.fromInt(2).
-     */
     public DeviceActiveEnum getFlowMeterActive() {
         selfCheck();
-        String active = config.getProperty("flowmeterType", "0");
+        String active = config.getProperty("flowmeterActive", "0");
         return DeviceActiveEnum.fromInt(Integer.parseInt(active));
     }
 

@@ -33,9 +33,9 @@ public class HDA436TInclination extends MultiSensorStrategy {
                     // still reported as handled.
                     if(data[7]==0){
                         // little-endian signed 16-bit values
-                        float x = -1f * ((short) ((data[1] & 0xff) << 8 | data[0] & 0xff) / 100);
-                        float y = -1f * ((short) ((data[3] & 0xff) << 8 | data[2] & 0xff) / 100);
-                        float z = -1f * ((short) ((data[5] & 0xff) << 8 | data[4] & 0xff) / 100);
+                        float x = -1f * ((short) ((data[1] & 0xff) << 8 | data[0] & 0xff) / 100f);
+                        float y = -1f * ((short) ((data[3] & 0xff) << 8 | data[2] & 0xff) / 100f);
+                        float z = -1f * ((short) ((data[5] & 0xff) << 8 | data[4] & 0xff) / 100f);
                         if (callback != null) {
                             callback.nodeWork(nodeId,x,y,z);
                         }

@@ -55,7 +55,7 @@ public class ShanZiYiPressureParser extends MultiSensorStrategy {
                     // p is 10.
                     int value = ((newBytes[3] << 8) & 0xff00) | (newBytes[4] & 0xff);
 
-                    float p = value / 100;
+                    float p = value / 100f;
                     if(callback!=null){
                         callback.pressureNotify(p);
                         Log.i(TAG,"--111-" + p);
@@ -86,10 +86,9 @@ public class ShanZiYiPressureParser extends MultiSensorStrategy {
 
     @Override
     public int searchEnd(byte[] bytes, int headerCursor) {
-        // The end index is seven bytes past the header, or -1 when it reaches or passes the buffer
-        // length.
+        // The end index is seven bytes past the header, or -1 when it passes the buffer length.
         int endIndex = headerCursor + 7;
-        if (endIndex >= bytes.length) {
+        if (endIndex > bytes.length) {
             endIndex = -1;
         }
         return endIndex;

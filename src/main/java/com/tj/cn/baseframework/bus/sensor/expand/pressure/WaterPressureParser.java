@@ -89,7 +89,7 @@ public class WaterPressureParser extends MultiSensorStrategy {
         // Framing matches ShanZiYiPressureParser: the end is seven bytes past the header, or -1 if
         // it falls outside the buffer.
         int endIndex = headerCursor + 7;
-        if (endIndex >= bytes.length) {
+        if (endIndex > bytes.length) {
             endIndex = -1;
         }
         return endIndex;

@@ -1,0 +1,10 @@
+package com.tj.cn.baseframework.bus.sensor.expand.electric2;
+
+import com.tj.cn.baseframework.bus.sensor.base.SD.ParserCallback;
+
+public interface ElectricParserCallback2 extends ParserCallback {
+    /**
+     * ElectricParser2 解出电流后调用，服务再乘以阈值。
+     */
+    void electricNotify(float v);
+}
