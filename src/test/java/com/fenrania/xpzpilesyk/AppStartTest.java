@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
-
-import com.fenrania.xpzpilesyk.ui.activity.SplashScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's start: launches the LAUNCHER activity of the manifest, drives the main looper, follows
+ * The app's start: launches each LAUNCHER activity of the manifest, drives the main looper, follows
  * every activity the screens start, and writes a PNG of each screen under target/screens/.
  * Run: mvn -q -B test -Dtest=AppStartTest
  */
@@ -43,25 +43,38 @@ public class AppStartTest {
     private static final long WAIT_MS = 5000;
 
     @Test
-    public void startShowsSplash() throws Exception {
+    public void startReachesGuideScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<String> names = new ArrayList<>();
         List<Activity> screens = new ArrayList<>();
-        while (intent != null && screens.size() < 10) {
-            Activity activity = launch(intent);
-            screens.add(activity);
-            File png = snapshot(activity, screens.size());
-            System.out.println("screen " + screens.size() + ": " + activity.getClass().getSimpleName() + " -> " + png);
-            intent = nextStarted(app);
+        // every launcher entry (the splash, which goes on to the guide screen, and the chart guide screen)
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            Intent intent = new Intent(main).setClassName(app, entry.activityInfo.name);
+            while (intent != null && screens.size() < 10) {
+                Activity activity = launch(intent);
+                screens.add(activity);
+                names.add(activity.getClass().getSimpleName());
+                File png = snapshot(activity, screens.size());
+                System.out.println("screen " + screens.size() + ": " + names.get(names.size() - 1) + " -> " + png);
+                intent = nextStarted(app);
+            }
         }
 
-        Activity splash = screens.get(0);
-        assertTrue(splash instanceof SplashScreenActivity);
+        int splashAt = names.indexOf("SplashScreenActivity");
+        Activity splash = screens.get(splashAt);
         assertEquals(View.GONE, splash.findViewById(R.id.rl_title).getVisibility());
         TextView name = splash.findViewById(R.id.tv_name_splash);
         assertEquals("桩机引导", name.getText().toString());
-        assertTrue(name.isShown());
-        assertTrue(new File(SCREENS, "1-SplashScreenActivity.png").length() > 0);
+        assertTrue(new File(SCREENS, (splashAt + 1) + "-SplashScreenActivity.png").length() > 0);
+        // the splash goes on to the guide screen; the chart guide screen has an entry of its own
+        assertEquals("GuideActivity_H", names.get(splashAt + 1));
+        assertTrue(names.contains("GuideActivity_HBF"));
+        for (Activity guide : screens.subList(splashAt + 1, screens.size())) {
+            Button start = guide.findViewById(R.id.btn_startpiling_guide);
+            assertEquals("开始", start.getText().toString());
+            assertTrue(start.isShown());
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -3,6 +3,8 @@ package com.fenrania.xpzpilesyk.app;
 import android.app.Activity;
 import android.content.Context;
 
+import com.tj.cn.baseframework.bus.base.CanBus;
+
 import java.util.Stack;
 
 /**
@@ -55,10 +57,11 @@ public class ActivityManager {
     }
 
     /**
-     * 退出应用：结束所有界面并结束进程
+     * 退出应用：结束所有界面，关闭总线并结束进程
      */
     public void AppExit(Context context) {
         finishAllActivity();
+        CanBus.Instance().close();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }

@@ -1,11 +1,18 @@
 package com.fenrania.xpzpilesyk.app;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.Log;
+
+import com.fenrania.xpzpilesyk.ui.activity.SplashScreenActivity;
+import com.tj.cn.baseframework.bus.base.CanBus;
 
 /**
  * 应用入口：保存全局Context与当前前台Activity，并提供日/夜间模式切换
@@ -22,6 +29,22 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
+        // 打开总线（每个进程一次）
+        CanBus.Instance().open();
+        // 未捕获的异常(引导界面切换屏幕、夜间模式后有意抛出)：1 秒后在新进程中重新打开前台界面
+        // (没有时打开启动界面)，并结束本进程
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                Log.e("BaseApp", "uncaught exception, restarting", ex);
+                Intent intent = new Intent(BaseApp.this, activity != null ? activity.getClass() : SplashScreenActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                PendingIntent restart = PendingIntent.getActivity(BaseApp.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                alarm.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restart);
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        });
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle savedInstanceState) {
@@ -58,6 +81,15 @@ public class BaseApp extends Application {
                 }
             }
         });
+    }
+
+    /**
+     * 模拟的进程结束（Robolectric 等模拟环境调用，真机不调用）：关闭总线
+     */
+    @Override
+    public void onTerminate() {
+        CanBus.Instance().close();
+        super.onTerminate();
     }
 
     /**

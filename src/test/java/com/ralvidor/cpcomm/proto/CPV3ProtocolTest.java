@@ -49,7 +49,7 @@ public class CPV3ProtocolTest {
         mcu.close();
     }
 
-    private CPV3Protocol connectedCan() throws CPBusException {
+    private CPV3Protocol connectedCan() throws CPBusException, InterruptedException {
         CPV3Protocol cp = new CPV3Protocol();
         cp.setCanFrameRxListener(new CPCanFrameRxListener() {
             @Override
@@ -58,6 +58,7 @@ public class CPV3ProtocolTest {
             }
         });
         cp.connect(new DataLink("127.0.0.1:" + mcu.getPort()), null);
+        for (int i = 0; i < 500 && mcu.links() == 0; i++) Thread.sleep(10);  // the stand-in has taken the link
         return cp;
     }
 

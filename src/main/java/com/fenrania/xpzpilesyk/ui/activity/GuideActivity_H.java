@@ -913,10 +913,8 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
     }
 
     private void SetViewShow() {
-        // A non-numeric device type throws here, and initMenu catches it. Type 0 hides the grout
-        // volume, weight and pressure rows.
-        int swDeviceType = Integer.valueOf(ConfigUtil.getInstance().getSwDeviceType());
-        if (swDeviceType == 0) {
+        // Type 0 hides the grout volume, weight and pressure rows; an unset type ("") hides none.
+        if ("0".equals(ConfigUtil.getInstance().getSwDeviceType())) {
             linperfusionv.setVisibility(View.GONE);
             linweight.setVisibility(View.GONE);
             linpre.setVisibility(View.GONE);
@@ -1556,7 +1554,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                     @Override
                     public void cancel() {
                         dialogTip.dismissDialog();
-                        pileOne = 1;
+                        pileOne = 2;
                         mBtnPileOne.setText("当前双打");
                         if (currentPileright != null) {
                             mTvPileName_right.setText("桩点：" + currentPileright.getPileName());
@@ -1780,6 +1778,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                     startAsynTask(modeleft, modelright);
                 } else {
                     ToastUtil.showMsg("请点击切换单打模式");
+                    isWork.set(false);
                 }
             } else {
                 startAsynTask(modeleft, modelright);
@@ -1839,7 +1838,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                 boolean firstStart = pileleft.getIsFirst() == PileOpenStateEnum.ISFIRST.getMode();
                 if (firstStart) {
                     Point3D currentPosition = new Point3D();
-                    Point3D currentPositionright = new Point3D();
+                    Point3D currentPositionright = pileright == pileleft ? currentPosition : new Point3D();
                     int sumAx = ConfigUtil.getInstance().getSumAx();
                     if (trackData != null && trackData.getGpsQualitylnd1() == GpsEnum.Gps1PositionType.RTK_FIXED.getIndex()) {
                         if (sumAx == 2) {
@@ -1963,6 +1962,8 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                 pb.setFlowright(rightcementVolume);
                 pb.setStringtime(stringtime);
                 pb.setRightLinerCementVolume(rightLinerCementVolume);
+                pb.setInfectX((float) pileleft.getInfactX());
+                pb.setInfectY((float) pileleft.getInfactY());
                 startWork(pileleft, pileright, pb, GuideActivity_H.this.pileOne);
                 return true;
             } catch (Exception ex) {

@@ -1678,6 +1678,7 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
                 else
                 {
                     ToastUtil.showMsg("请点击切换单打模式");
+                    isWork.set(false);
                 }
             }
             else {
@@ -1757,7 +1758,7 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
                 boolean isFirst = pileleft.getIsFirst() == PileOpenStateEnum.ISFIRST.getMode();
                 if (isFirst) {
                     Point3D currentPosition = new Point3D();
-                    Point3D currentPositionright = new Point3D();
+                    Point3D currentPositionright = pileright == pileleft ? currentPosition : new Point3D();
                     int sunAx = ConfigUtil.getInstance().getSumAx();
                     // Only an RTK fixed fix supplies the actual position; without one the design
                     // coordinates are stored. In dual mode both sides take the same mould
@@ -1881,6 +1882,8 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
                 pileppackbean.setFlowright(rightcementVolume);
                 pileppackbean.setStringtime(stringtime);
                 pileppackbean.setRightLinerCementVolume(rightLinerCementVolume);
+                pileppackbean.setInfectX((float) pileleft.getInfactX());
+                pileppackbean.setInfectY((float) pileleft.getInfactY());
                 // startWork catches its own exceptions, so this task still returns true when the
                 // WorkShop could not be bound.
                 startWork(pileleft, pileright, pileppackbean,pileOne);

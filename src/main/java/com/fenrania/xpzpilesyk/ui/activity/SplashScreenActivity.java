@@ -1,6 +1,7 @@
 package com.fenrania.xpzpilesyk.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import com.fenrania.xpzpilesyk.R;
 import com.fenrania.xpzpilesyk.app.ActivityManager;
 
 /**
- * 启动界面：显示应用名称，后台打开总线，完成后进入引导界面
+ * 启动界面：显示应用名称，然后进入引导界面（总线已由 BaseApp 打开）
  */
 public class SplashScreenActivity extends TitledActivity {
 
@@ -34,16 +35,15 @@ public class SplashScreenActivity extends TitledActivity {
     }
 
     /**
-     * 启动任务：后台打开总线，主线程进入引导界面
+     * 启动任务：主线程进入引导界面
      */
     @SuppressLint("StaticFieldLeak")
     private class StartTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            // The bus opens once per process. After a logout (RESTART = 1) the process and its
-            // bus are still running, so only the first start opens it.
-            // Place for the Bus issue: if (!isRestart) CanBus.Instance().open();
+            // The bus opens once per process, in BaseApp.onCreate, before this screen. After a
+            // logout (RESTART = 1) the process and its bus are still running, so nothing opens here.
             return true;
         }
 
@@ -53,8 +53,8 @@ public class SplashScreenActivity extends TitledActivity {
                 mTvState.setText(R.string.splash_failed);
                 return;
             }
-            // Place for the Guide issue: start GuideActivity_H, then end this screen with
-            // ActivityManager.getInstance().endActivity(SplashScreenActivity.this).
+            startActivity(new Intent(SplashScreenActivity.this, GuideActivity_H.class));
+            ActivityManager.getInstance().endActivity(SplashScreenActivity.this);
         }
     }
 }

@@ -103,9 +103,14 @@ public class CanBus {
     }
 
     public void close() {
+        // The DB node closes last, as it opens first: IotComponent.stop still saves to it.
+        BusNode dbNode = nodes.get("DB");
         for (BusNode node : nodes.values()) {
-            node.close();
+            if (node != dbNode) {
+                node.close();
+            }
         }
+        dbNode.close();
     }
 
     private CanBus() {

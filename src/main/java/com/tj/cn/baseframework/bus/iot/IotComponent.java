@@ -167,6 +167,10 @@ public class IotComponent {
         final PilingProcessDao dao = new PilingProcessDaoImpl();
         // This is a snapshot of the queue, and an empty queue inserts zero rows.
         final Object[] processModels = queue.toArray();
+        // Nothing to save: the database is not touched (it may be closed already when stop runs)
+        if (processModels.length == 0) {
+            return;
+        }
         Log.i("saveProcess2Db","saveProcess2Db" + processModels.length);
         dao.insertAll(sqlParam, 0, processModels.length, strategy, new InsertAllCallback() {
             @Override
@@ -236,6 +240,10 @@ public class IotComponent {
      */
     public void start() {
         if (brunThread == false) {
+            // stop() shut the pool down: a restart needs a new one
+            if (executors.isShutdown()) {
+                executors = Executors.newFixedThreadPool(3);
+            }
             // 绑定IOT
             bindUploadServer();
             // 启动线程

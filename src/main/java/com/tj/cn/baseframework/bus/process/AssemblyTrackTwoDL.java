@@ -619,9 +619,8 @@ public class AssemblyTrackTwoDL implements IAssembly {
     //灰量
     private double HuiLiang(double sp) {
         // Cement weight is Density × volume / (1 + ratio). For example, Density 1.5, volume 2 and
-        // ratio 0.5 give 1.5 × 2 / 3 × 2 = 2.0. A ratio of 0 gives NaN. The result is rounded to
-        // three decimals.
-        double huiliang = Density * sp / (1.0f / WaterCementRatio + 1.0f) * (1.0f / WaterCementRatio);
+        // ratio 0.5 give 1.5 × 2 / 1.5 = 2.0. The result is rounded to three decimals.
+        double huiliang = Density * sp / (1.0f + WaterCementRatio);
         return Math.round(huiliang * 1000.0) / 1000.0f;
     }
 

@@ -25,7 +25,7 @@ public interface IDataSource {
     List<PilePointModel> getPilesInZone();
 
     /**
-     * 载入的桩变化时调用 listener（在载入的线程中）
+     * 载入的桩变化时调用 listener（在载入的线程中）；只保留最后设置的一个（当前的地图）
      */
-    void addOnDataChangedListener(Runnable listener);
+    void setOnDataChangedListener(Runnable listener);
 }

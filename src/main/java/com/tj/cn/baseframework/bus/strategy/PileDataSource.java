@@ -10,7 +10,6 @@ import com.tj.cn.commonutils.utils.geo.CutToRid;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -29,7 +28,7 @@ public class PileDataSource implements IDataSource {
             return thread;
         }
     });
-    private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
+    private volatile Runnable listener;
     private volatile List<PilePointModel> piles = Collections.emptyList();
 
     @Override
@@ -76,8 +75,8 @@ public class PileDataSource implements IDataSource {
     }
 
     @Override
-    public void addOnDataChangedListener(Runnable listener) {
-        listeners.add(listener);
+    public void setOnDataChangedListener(Runnable listener) {
+        this.listener = listener;
     }
 
     private List<PilePointModel> query(String selection, String arg) {
@@ -90,8 +89,9 @@ public class PileDataSource implements IDataSource {
 
     private void setPiles(List<PilePointModel> list) {
         piles = Collections.unmodifiableList(list);
-        for (Runnable listener : listeners) {
-            listener.run();
+        Runnable l = listener;
+        if (l != null) {
+            l.run();
         }
     }
 }

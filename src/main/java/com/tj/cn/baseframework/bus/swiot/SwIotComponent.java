@@ -69,8 +69,7 @@ public class SwIotComponent {
     };
 
     /**
-     * start submits only one task. Once stop has shut this pool down, a later start would be
-     * rejected by the executor.
+     * start submits only one task. Once stop has shut this pool down, start makes a new one.
      */
     private ExecutorService executors = Executors.newFixedThreadPool(2);
 
@@ -112,6 +111,9 @@ public class SwIotComponent {
      */
     public void start() {
         if (!brunThread) {
+            if (executors.isShutdown()) {
+                executors = Executors.newFixedThreadPool(2);
+            }
             brunThread = true;
             executors.execute(postPiling2Server);
         } else {
@@ -223,7 +225,7 @@ public class SwIotComponent {
             resultModel.setGeoCondition(reportModel.getGeoCondition());
             resultModel.setType(1);
 
-            String sn = ConfigUtil.getInstance().getSwSn();
+            String sn = ConfigUtil.getInstance().getSwIotNum();
 
             ReqSwResultDataBean reqResultDataBean = new ReqSwResultDataBean();
 
@@ -310,7 +312,7 @@ public class SwIotComponent {
         if (uploadServer == null) {
             ToastUtil.showMsg("当前上传未打开");
         } else {
-            String sn = ConfigUtil.getInstance().getSwSn();
+            String sn = ConfigUtil.getInstance().getSwIotNum();
 
             ReqSwResultDataBean reqResultDataBean = new ReqSwResultDataBean();
 
@@ -397,7 +399,7 @@ public class SwIotComponent {
             swIotServer = (SwIotServer) CanBus.Instance().getSsm().get("SSM_SWIOT");
             if (swIotServer != null) {
 
-                String sn = ConfigUtil.getInstance().getSwSn();
+                String sn = ConfigUtil.getInstance().getSwIotNum();
                 // Most numeric fields below are rounded to 3 decimals with Math.round(x * 1000) /
                 // 1000f. For example, 1.23456 becomes 1235, then 1.235.
                 ReqSwMixingDataBean reqPilingDataBean = new ReqSwMixingDataBean();
