@@ -95,6 +95,13 @@ public abstract class ModbusReadParser extends MultiSensorStrategy {
     }
 
     /**
+     * 有符号 32 位值，高字在前、高字节在前。
+     */
+    protected static int s32(byte[] data, int offset) {
+        return (data[offset] & 0xFF) << 24 | (data[offset + 1] & 0xFF) << 16 | (data[offset + 2] & 0xFF) << 8 | (data[offset + 3] & 0xFF);
+    }
+
+    /**
      * 解析数据区，调用回调。
      */
     protected abstract void decode(byte[] data);

@@ -3,8 +3,6 @@ package com.tj.cn.baseframework.bus.sensor.base.datasource;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -13,11 +11,8 @@ import java.net.Socket;
  * TCP 服务端：在端口 param.getBaudrate() 上监听，传感器（或串口服务器）连入后与其收发；
  * 连接断开后等待下一次连入。
  */
-public class ImpTcpServer extends AbsCommunication {
+public class ImpTcpServer extends AbsTcpCommunication {
     private ServerSocket server;
-    private Socket socket;
-    private volatile InputStream input;
-    private volatile OutputStream output;
 
     public ImpTcpServer(String key, ConnectionParam param) {
         super(key, param);
@@ -42,55 +37,8 @@ public class ImpTcpServer extends AbsCommunication {
             listening = server;
         }
         Socket s = listening.accept();
-        synchronized (this) {
-            if (closed) {
-                s.close();
-                checkNotClosed();
-            }
-            s.setTcpNoDelay(true);
-            socket = s;
-            input = s.getInputStream();
-            output = s.getOutputStream();
-        }
-    }
-
-    @Override
-    public boolean isConnected() {
-        return input != null;
-    }
-
-    @Override
-    public int read(byte[] buffer) throws IOException {
-        InputStream in = input;
-        if (in == null) {
-            throw new IOException(key + " 未连接");
-        }
-        return in.read(buffer);
-    }
-
-    @Override
-    public void write(byte[] data) throws IOException {
-        OutputStream out = output;
-        if (out == null) {
-            throw new IOException(key + " 未连接");
-        }
-        synchronized (out) {
-            out.write(data);
-            out.flush();
-        }
-    }
-
-    @Override
-    public synchronized void disconnect() {
-        input = null;
-        output = null;
-        if (socket != null) {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
-            socket = null;
-        }
+        s.setTcpNoDelay(true);
+        attach(s);
     }
 
     @Override
