@@ -17,6 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrania.xpzpilesyk.R;
+import com.fenrania.xpzpilesyk.util.PrinterUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DbComponent;
@@ -43,15 +46,22 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.device.DeviceStandIn;
+import standin.printer.PrinterStandIn;
+import standin.servers.MqttBrokerStandIn;
 import standin.servers.PileHttpStandIn;
 
-/** The guide screen reached from the app's start, piles from the HTTP stand-in, the rig from the device stand-in. */
+/** The guide screen reached from the app's start, piles from the HTTP stand-in, the rig from the device stand-in,
+ * uploads to the MQTT broker stand-in, receipts to the printer stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class GuideActivityTest {
@@ -60,7 +70,9 @@ public class GuideActivityTest {
 
     private final DeviceStandIn gnss = new DeviceStandIn();
     private final DeviceStandIn encoder = new DeviceStandIn();
+    private final MqttBrokerStandIn broker = new MqttBrokerStandIn();
     private PileHttpStandIn http;
+    private PrinterStandIn printer;
     private Activity screen;
 
     @Before
@@ -76,6 +88,13 @@ public class GuideActivityTest {
         c.setEncoderType(3); // BDX500: rod height in mm and fix type
         height(2000);
         gnss.repeatNmea(200, GGA);
+        c.setIotTrans(DeviceTransEnum.MQTT2);
+        c.setIotAddress("127.0.0.1");
+        c.setIotPort(String.valueOf(broker.start(0)));
+        c.setIotProductId("P1");
+        c.setIotDeviceName("rig");
+        printer = new PrinterStandIn(0);
+        c.config.setProperty(PrinterUtil.PRINTER_PORT, String.valueOf(printer.getPort()));
         CanBus.Instance().getSsm().close(); // the bus is open: rebuild the sensor servers from these settings
         CanBus.Instance().open();
         // the rig's terminal and machine (the database is shared with earlier tests)
@@ -85,18 +104,21 @@ public class GuideActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CanBus.Instance().getSsm().close();
         ConfigUtil c = ConfigUtil.getInstance();
         c.setUploadTrans(DeviceTransEnum.CLOSE);
         c.setGnssTrans(DeviceTransEnum.CLOSE);
         c.setEncoderTrans(DeviceTransEnum.CLOSE);
+        c.setIotTrans(DeviceTransEnum.CLOSE);
         c.setAutoStrategy(false);
         c.setSumAx("0");
         c.setDisplay(false);
         http.stop();
         gnss.close();
         encoder.close();
+        broker.stop();
+        printer.close();
     }
 
     private void height(int mm) {
@@ -245,6 +267,44 @@ public class GuideActivityTest {
         pile.setUUID(name);
         pile.setPileName(name);
         return pile;
+    }
+
+    @Test
+    public void twoPileFinishMarksBothPilesUploadsAndPrints() throws Exception {
+        ConfigUtil.getInstance().setSumAx("2");
+        ConfigUtil.getInstance().setAutoStrategy(true);
+        startApp();
+        GuideActivity_H guide = (GuideActivity_H) screen;
+        until(() -> text(R.id.tv_vertical_guide).length() > 0);
+        click(R.id.btn_pilelist_guide); // downloads the rig's grid cell
+        until(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(R.id.ll_strategy_guide_h); // to manual mode
+        clickInDialog(R.id.btn_confirm_dialog_tip);
+        guide.selected(rows(PilePointModel.class, "p-001").get(0)); // map taps: left 1-1, right 1-2
+        guide.selected(rows(PilePointModel.class, "p-002").get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.btn_startpiling_guide);
+        until(() -> text(R.id.btn_startpiling_guide).equals("结束"));
+        until(() -> !rows(PilingProcessModel.class, "p-002").isEmpty()); // the start height was read
+        height(500); // 1.5 m down
+        until(() -> rows(PilingProcessModel.class, "p-002").stream().anyMatch(r -> r.getDrillingDepth() > 1.4));
+        click(R.id.btn_startpiling_guide);
+        until(() -> text(R.id.btn_startpiling_guide).equals("开始"));
+
+        for (String uuid : new String[]{"p-001", "p-002"}) {
+            assertEquals(uuid, 1, rows(PilePointModel.class, uuid).get(0).getIsFinish());
+        }
+        Set<String> uploads = new HashSet<>(); // "topic's last part uuid" of each message at the broker
+        until(() -> {
+            for (MqttBrokerStandIn.Arrived m; (m = broker.next(0)) != null; ) {
+                JsonObject json = new Gson().fromJson(new String(m.payload, StandardCharsets.UTF_8), JsonObject.class);
+                uploads.add(m.topic.replace("/P1/rig/user/", "") + " " + json.get("uuid").getAsString());
+            }
+            return uploads.containsAll(Arrays.asList("result p-001", "result p-002"));
+        });
+        assertTrue(uploads.toString(), uploads.containsAll(Arrays.asList("piling p-001", "piling p-002")));
+        String receipt = PrinterStandIn.text(printer.awaitReceipt(10000));
+        assertTrue(receipt, receipt.contains("左桩：1-1\n") && receipt.contains("右桩：1-2\n"));
     }
 
     @Test
