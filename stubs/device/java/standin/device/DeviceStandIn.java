@@ -59,11 +59,6 @@ public class DeviceStandIn implements Closeable {
         return this;
     }
 
-    public DeviceStandIn setInput(int reg, int... values) {
-        put(inputs, reg, values);
-        return this;
-    }
-
     /** An IEEE-754 float in two holding registers, high word first. */
     public DeviceStandIn setHoldingFloat(int reg, float value) {
         int bits = Float.floatToIntBits(value);
@@ -72,11 +67,6 @@ public class DeviceStandIn implements Closeable {
 
     public DeviceStandIn setDiscrete(int addr, int... bits) {
         put(discretes, addr, bits);
-        return this;
-    }
-
-    public DeviceStandIn setCoil(int addr, int... bits) {
-        put(coils, addr, bits);
         return this;
     }
 

@@ -1,8 +1,6 @@
 package com.fenrania.xpzpilesyk.ui.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -31,30 +29,13 @@ public class SplashScreenActivity extends TitledActivity {
         mTvState = findViewById(R.id.tv_state_splash);
         mTvState.setText(isRestart ? R.string.splash_restart : R.string.splash_start);
 
-        new StartTask().execute();
-    }
-
-    /**
-     * 启动任务：主线程进入引导界面
-     */
-    @SuppressLint("StaticFieldLeak")
-    private class StartTask extends AsyncTask<Void, Void, Boolean> {
-
-        @Override
-        protected Boolean doInBackground(Void... voids) {
-            // The bus opens once per process, in BaseApp.onCreate, before this screen. After a
-            // logout (RESTART = 1) the process and its bus are still running, so nothing opens here.
-            return true;
-        }
-
-        @Override
-        protected void onPostExecute(Boolean result) {
-            if (!result) {
-                mTvState.setText(R.string.splash_failed);
-                return;
+        // 总线已由 BaseApp 打开（退出账户后 RESTART = 1 时进程和总线仍在运行），直接进入引导界面
+        mTvState.post(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(SplashScreenActivity.this, GuideActivity_H.class));
+                ActivityManager.getInstance().endActivity(SplashScreenActivity.this);
             }
-            startActivity(new Intent(SplashScreenActivity.this, GuideActivity_H.class));
-            ActivityManager.getInstance().endActivity(SplashScreenActivity.this);
-        }
+        });
     }
 }

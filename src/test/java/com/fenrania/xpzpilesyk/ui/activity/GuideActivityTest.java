@@ -99,7 +99,7 @@ public class GuideActivityTest {
         CanBus.Instance().open();
         // the rig's terminal and machine (the database is shared with earlier tests)
         DbComponent.getDatabase().execSQL("DELETE FROM SysModel");
-        DbComponent.getDatabase().execSQL("INSERT INTO SysModel(RandomCode,TerminalId,MachineId) VALUES('t','1','1')");
+        DbComponent.getDatabase().execSQL("INSERT INTO SysModel(RandomCode,TerminalId,MachineId) VALUES(?,?,?)", new Object[]{"t", "1", "1"});
         SysOperator.load();
     }
 

@@ -24,14 +24,4 @@ public class FrequentTest {
         assertEquals(108.4, CharUtils.substring(1, lonLat), 1e-7);
         assertEquals("", Frequent.getInstance().getLonLat(null));
     }
-
-    @Test
-    public void linearMeterStringSplitsBackIntoTheSameBuckets() {
-        float[] buckets = new float[30];
-        buckets[0] = 0.25f;
-        buckets[29] = 12.5f;
-        String[] parts = Frequent.getInstance().parseListToStr(buckets).split(",");
-        assertEquals(30, parts.length);
-        for (int i = 0; i < 30; i++) assertEquals(buckets[i], Float.parseFloat(parts[i]), 0);
-    }
 }

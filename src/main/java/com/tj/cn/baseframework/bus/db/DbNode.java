@@ -1,5 +1,6 @@
 package com.tj.cn.baseframework.bus.db;
 
+import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.BusNode;
 import com.tj.cn.baseframework.bus.base.Node;
 import com.tj.cn.commonutils.AppEnvironment;
@@ -18,6 +19,7 @@ public class DbNode extends BusNode {
     public synchronized void open() {
         if (dbComponent == null) {
             dbComponent = new BaseDbComponent("DB_BASE", AppEnvironment.getDbPath() + DB_NAME, null);
+            SysOperator.load();// 读回上次保存的会话与工地状态
         }
     }
 

@@ -41,8 +41,8 @@ public class BaseDbComponentTest {
         c.close();
         assertEquals(Arrays.asList("Id", "Timetemp", "UUID", "LinearMeterString",
                 "GpsQualitylnd1", "altGps", "Angle", "RotationAngle"), columns);
-        c = db.mDatebase.rawQuery("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name IN ("
-                + "'UserModel','SysModel','SiteModel','PilingZoneModel','PilePointModel','ResultModel','DeviceInfoModel','PipeMachine')", null);
+        c = db.mDatebase.rawQuery("SELECT count(*) FROM sqlite_master WHERE type = ? AND name IN (?,?,?,?,?,?,?,?)", new String[]{"table",
+                "UserModel", "SysModel", "SiteModel", "PilingZoneModel", "PilePointModel", "ResultModel", "DeviceInfoModel", "PipeMachine"});
         c.moveToFirst();
         assertEquals(8, c.getInt(0));
         c.close();

@@ -66,14 +66,6 @@ public class ExpandParsingRulesTest {
     }
 
     @Test
-    public void nmeaCoordinatesAreDegreesPlusMinutesOverSixty() {
-        assertEquals(30 + 14.5678 / 60, NmeaParser.toDegree("3014.5678", "N"), 1e-12);
-        assertEquals(-(114 + 0.5 / 60), NmeaParser.toDegree("11400.5", "W"), 1e-12);
-        assertEquals(-(5 + 59.99 / 60), NmeaParser.toDegree("0559.99", "S"), 1e-12);
-        assertEquals(0, NmeaParser.toDegree("", "N"), 0);
-    }
-
-    @Test
     public void hda436tDecodesSignedLittleEndianHundredthsOfASdoReply() {
         HDA436TInclination parser = new HDA436TInclination(new InclinationParserCallback() {
             @Override

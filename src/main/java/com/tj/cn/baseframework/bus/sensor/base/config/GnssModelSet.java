@@ -23,10 +23,6 @@ public class GnssModelSet {
         this.gnssModelMethod = gnssModelMethod;
     }
 
-    public int getGnssModelTrans() {
-        return gnssModelTrans;
-    }
-
     public void setGnssModelTrans(int gnssModelTrans) {
         this.gnssModelTrans = gnssModelTrans;
     }
@@ -55,40 +51,20 @@ public class GnssModelSet {
         this.gnssModelH = gnssModelH;
     }
 
-    public float getGnssModelH2() {
-        return gnssModelH2;
-    }
-
     public void setGnssModelH2(float gnssModelH2) {
         this.gnssModelH2 = gnssModelH2;
-    }
-
-    public float getGnssModelXRight() {
-        return gnssModelXRight;
     }
 
     public void setGnssModelXRight(float gnssModelXRight) {
         this.gnssModelXRight = gnssModelXRight;
     }
 
-    public float getGnssModelYRight() {
-        return gnssModelYRight;
-    }
-
     public void setGnssModelYRight(float gnssModelYRight) {
         this.gnssModelYRight = gnssModelYRight;
     }
 
-    public float getGnssModelHRight() {
-        return gnssModelHRight;
-    }
-
     public void setGnssModelHRight(float gnssModelHRight) {
         this.gnssModelHRight = gnssModelHRight;
-    }
-
-    public float getGnssModelH2Right() {
-        return gnssModelH2Right;
     }
 
     public void setGnssModelH2Right(float gnssModelH2Right) {
