@@ -18,6 +18,14 @@ public class SensorServer<O extends Observer, S extends Subject<O>> {
     private final SubjectFactory<S> factory;
     private final List<SensorDevice> devices = new CopyOnWriteArrayList<>();
 
+    /** 不解析读数的服务（上传、物联网、电台、同步）用的普通被观察者 */
+    protected static final SubjectFactory<Subject<Observer>> PLAIN_SUBJECT = new SubjectFactory<Subject<Observer>>() {
+        @Override
+        public Subject<Observer> create() {
+            return new Subject<>();
+        }
+    };
+
     public SensorServer(String sensorKey, SubjectFactory<S> factory) {
         this.sensorKey = sensorKey;
         this.factory = factory;

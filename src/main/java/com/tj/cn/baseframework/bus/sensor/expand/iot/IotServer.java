@@ -7,7 +7,6 @@ import com.tj.cn.baseframework.bean.ReqPilingDataBean;
 import com.tj.cn.baseframework.bean.ReqResultDataBean;
 import com.tj.cn.baseframework.bus.base.Observer;
 import com.tj.cn.baseframework.bus.base.Subject;
-import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.socket.mqtt.MqttLink;
@@ -31,12 +30,7 @@ public class IotServer extends SensorServer<Observer, Subject<Observer>> {
     private volatile MqttLink link;
 
     public IotServer(String sensorKey) {
-        super(sensorKey, new SubjectFactory<Subject<Observer>>() {
-            @Override
-            public Subject<Observer> create() {
-                return new Subject<>();
-            }
-        });
+        super(sensorKey, PLAIN_SUBJECT);
         ConfigUtil config = ConfigUtil.getInstance();
         String productId = config.getIotProductId();
         String deviceName = config.getIotDeviceName();

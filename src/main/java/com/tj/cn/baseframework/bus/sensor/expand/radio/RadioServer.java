@@ -2,7 +2,6 @@ package com.tj.cn.baseframework.bus.sensor.expand.radio;
 
 import com.tj.cn.baseframework.bus.base.Observer;
 import com.tj.cn.baseframework.bus.base.Subject;
-import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
@@ -16,12 +15,7 @@ import com.tj.cn.commonutils.vo.DeviceTransEnum;
 public class RadioServer extends SensorServer<Observer, Subject<Observer>> {
 
     public RadioServer(String sensorKey, ConnectionParam connection, DeviceTransEnum trans) {
-        super(sensorKey, new SubjectFactory<Subject<Observer>>() {
-            @Override
-            public Subject<Observer> create() {
-                return new Subject<>();
-            }
-        });
+        super(sensorKey, PLAIN_SUBJECT);
         if (trans == DeviceTransEnum.SerialPort) {
             registerDevice(new SensorDevice("RADIO", new ImpSerialPort("RADIO", connection), null));
         }

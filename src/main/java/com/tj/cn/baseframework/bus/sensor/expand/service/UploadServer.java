@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.tj.cn.baseframework.bus.base.Observer;
 import com.tj.cn.baseframework.bus.base.Subject;
-import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
@@ -31,12 +30,7 @@ public class UploadServer extends SensorServer<Observer, Subject<Observer>> {
     private final String baseUrl;
 
     public UploadServer(String sensorKey) {
-        super(sensorKey, new SubjectFactory<Subject<Observer>>() {
-            @Override
-            public Subject<Observer> create() {
-                return new Subject<>();
-            }
-        });
+        super(sensorKey, PLAIN_SUBJECT);
         DeviceConnection connection = ConfigUtil.getInstance().getUploadSerial();
         baseUrl = "http://" + connection.getDevice() + ":" + connection.getBaudrate();
     }

@@ -6,7 +6,6 @@ import com.tj.cn.baseframework.bean.ReqSwMixingDataBean;
 import com.tj.cn.baseframework.bean.ReqSwResultDataBean;
 import com.tj.cn.baseframework.bus.base.Observer;
 import com.tj.cn.baseframework.bus.base.Subject;
-import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
@@ -26,12 +25,7 @@ public class SwIotServer extends SensorServer<Observer, Subject<Observer>> {
     private volatile MqttLink link;
 
     public SwIotServer(String sensorKey) {
-        super(sensorKey, new SubjectFactory<Subject<Observer>>() {
-            @Override
-            public Subject<Observer> create() {
-                return new Subject<>();
-            }
-        });
+        super(sensorKey, PLAIN_SUBJECT);
         ConfigUtil config = ConfigUtil.getInstance();
         String num = config.getSwIotNum();
         roadTopic = "swiot/" + num + "/road";

@@ -2,7 +2,6 @@ package com.tj.cn.baseframework.bus.sensor.expand.sys;
 
 import com.tj.cn.baseframework.bus.base.Observer;
 import com.tj.cn.baseframework.bus.base.Subject;
-import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
@@ -17,12 +16,7 @@ import com.tj.cn.commonutils.vo.DeviceTransEnum;
 public class SysServer extends SensorServer<Observer, Subject<Observer>> {
 
     public SysServer(String sensorKey, ConnectionParam connection, DeviceTransEnum trans) {
-        super(sensorKey, new SubjectFactory<Subject<Observer>>() {
-            @Override
-            public Subject<Observer> create() {
-                return new Subject<>();
-            }
-        });
+        super(sensorKey, PLAIN_SUBJECT);
         AbsCommunication client = null;
         if (trans == DeviceTransEnum.TCP) {
             client = new ImpTcpClient("SYS", connection);
