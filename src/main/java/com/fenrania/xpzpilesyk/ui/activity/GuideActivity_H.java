@@ -2292,9 +2292,9 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 
             GuideActivity_H.this.reprintpileTag = 0;
             int automaticPile = ConfigUtil.getInstance().getSumAx();
-            // pileOne goes back to the configured axis count. This overrides the value of 1 set by
-            // handleSuccessfulFinish.
-            GuideActivity_H.this.pileOne = automaticPile;
+            // pileOne goes back to the configured axis count: 2, or one axis for any other count.
+            // This overrides the value of 1 set by handleSuccessfulFinish.
+            GuideActivity_H.this.pileOne = automaticPile == 2 ? 2 : 1;
             GuideActivity_H.this.listPile.clear();
             GuideActivity_H.this.mBtnPileOne.setText(automaticPile == 2 ? "当前双打" : "当前单打");
 

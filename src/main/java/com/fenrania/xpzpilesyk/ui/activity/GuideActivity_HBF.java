@@ -2347,9 +2347,9 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
             reportRight = null;
             reprintpileTag = 0;
             int sumAx = ConfigUtil.getInstance().getSumAx();
-            // pileOne returns to the configured axis count. This undoes any single or dual choice
-            // made with the mode button for this pile.
-            pileOne = sumAx;
+            // pileOne returns to the configured axis count: 2, or one axis for any other count.
+            // This undoes any single or dual choice made with the mode button for this pile.
+            pileOne = sumAx == 2 ? 2 : 1;
             listPile.clear();
             mBtnPileOne.setText(sumAx == 2 ? "当前双打" : "当前单打");
             clearChartData();

@@ -1,6 +1,8 @@
 package com.fenrania.xpzpilesyk.ui.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -9,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrania.xpzpilesyk.R;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 
 /**
  * 界面基类：在每个界面的布局上方加一个标题栏（返回 ll_back、标题 tv_title）
@@ -19,6 +22,14 @@ public class TitledActivity extends Activity {
     private LinearLayout mLlBack;
     private TextView mTvTitle;
     private FrameLayout mFlContent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 横竖屏：引导界面切换时保存（true 横屏，false 竖屏），重启后的界面按它显示
+        setRequestedOrientation(ConfigUtil.getInstance().getDisplay()
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
 
     @Override
     public void setContentView(int layoutResID) {

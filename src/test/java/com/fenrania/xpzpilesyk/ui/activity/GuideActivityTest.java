@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.baseframework.po.PilingProcessModel;
 import com.tj.cn.baseframework.po.ResultModel;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
+import com.tj.cn.commonutils.utils.geo.CutToRid;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import org.junit.After;
@@ -68,6 +72,7 @@ public class GuideActivityTest {
     // RTK fixed at north 3798020.2, east 501820.3: 3.3 m south and 0.2 m west of pile 2-1 (p-003)
     private static final String GGA = "GPGGA,020000.00,3418.5847317,N,10801.1865317,E,4,12,0.8,400.000,M,-25.000,M,1.0,0001";
 
+    private final String[] rig = {GGA}; // the fix that the GNSS stand-in repeats
     private final DeviceStandIn gnss = new DeviceStandIn();
     private final DeviceStandIn encoder = new DeviceStandIn();
     private final MqttBrokerStandIn broker = new MqttBrokerStandIn();
@@ -87,7 +92,7 @@ public class GuideActivityTest {
         c.setEncoderSerial("127.0.0.1", encoder.listen(0), 0);
         c.setEncoderType(3); // BDX500: rod height in mm and fix type
         height(2000);
-        gnss.repeatNmea(200, GGA);
+        gnss.repeatNmea(200, rig);
         c.setIotTrans(DeviceTransEnum.MQTT2);
         c.setIotAddress("127.0.0.1");
         c.setIotPort(String.valueOf(broker.start(0)));
@@ -119,6 +124,11 @@ public class GuideActivityTest {
         encoder.close();
         broker.stop();
         printer.close();
+    }
+
+    /** The rig's RTK fix moves to the latitude and longitude (NMEA ddmm.mmmmmmm). */
+    private void moveTo(String lat, String lon) {
+        rig[0] = "GPGGA,020000.00," + lat + ",N," + lon + ",E,4,12,0.8,400.000,M,-25.000,M,1.0,0001";
     }
 
     private void height(int mm) {
@@ -211,6 +221,18 @@ public class GuideActivityTest {
         assertEquals(1.0, result.getPileDepth(), 0.05);
         assertEquals(3798020.2, Double.parseDouble(result.getActualloc().split("λ")[0]), 0.001);
 
+        click(R.id.btn_pilelist_guide); // default settings (one axis): the next pile starts in single mode too
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_pilelist) != null);
+        piles = ShadowDialog.getLatestDialog().findViewById(R.id.lv_pilelist);
+        piles.performItemClick(null, item(piles, "1-1    第1排 第1列    X:3798030.50"), 0); // 二区 1-1 (p-101)
+        until(() -> text(R.id.tv_pilename_guide).equals("桩点：1-1"));
+        click(R.id.btn_startpiling_guide);
+        until(() -> text(R.id.btn_startpiling_guide).equals("结束"));
+        until(() -> !rows(PilingProcessModel.class, "p-101").isEmpty());
+        click(R.id.btn_startpiling_guide);
+        until(() -> text(R.id.btn_startpiling_guide).equals("开始"));
+        assertEquals(1, rows(ResultModel.class, "p-101").size());
+
         Activity guide = screen;
         menu(guide, R.id.btn_result_menu);
         assertTrue(text(R.id.tv_head_list).startsWith("共 "));
@@ -225,7 +247,10 @@ public class GuideActivityTest {
 
     /** Position of the first row of the screen's list that starts with the text. */
     private int item(String start) {
-        ListView list = screen.findViewById(R.id.lv_list);
+        return item(screen.findViewById(R.id.lv_list), start);
+    }
+
+    private static int item(ListView list, String start) {
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             items.add(list.getItemAtPosition(i));
@@ -308,19 +333,91 @@ public class GuideActivityTest {
     }
 
     @Test
-    public void screenSwitchRestartsTheApp() throws Exception {
+    public void screenSwitchRestartsTheAppInTheNamedOrientation() throws Exception {
         startApp();
-        click(R.id.btn_screen_guide);
-        try {
-            clickInDialog(R.id.btn_confirm_dialog_tip);
-            fail();
-        } catch (IllegalStateException restart) { // on the device it reaches the default handler
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), restart);
-        }
-        assertTrue(ConfigUtil.getInstance().getDisplay());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
         AlarmManager alarm = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
-        Intent relaunch = shadowOf(shadowOf(alarm).getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(GuideActivity_H.class.getName(), relaunch.getComponent().getClassName());
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        for (int named : new int[]{ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT}) {
+            click(R.id.btn_screen_guide); // "是否切换为横屏" then "是否切换为竖屏"
+            try {
+                clickInDialog(R.id.btn_confirm_dialog_tip);
+                fail();
+            } catch (IllegalStateException restart) { // on the device it reaches the default handler
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), restart);
+            }
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+            Intent relaunch = shadowOf(shadowOf(alarm).getNextScheduledAlarm().operation).getSavedIntent();
+            assertEquals(GuideActivity_H.class.getName(), relaunch.getComponent().getClassName());
+            screen = Robolectric.buildActivity(GuideActivity_H.class, relaunch).setup().get();
+            assertEquals(named, screen.getRequestedOrientation());
+        }
+    }
+
+    @Test
+    public void autoModeFinishesEachPileItLeavesAndKeepsTheSignedOne() throws Exception {
+        ConfigUtil.getInstance().setAutoStrategy(true);
+        pile("A", 3797983.5, 501880.5, 0); // in the grid cell south of the piles of piles.json
+        pile("S", 3797980.5, 501880.5, 2); // signed
+        pile("B", 3797980.5, 501883.5, 0);
+        moveTo("3418.5621701", "10801.2257665"); // 2 m south of S
+        startApp();
+        until(() -> text(R.id.tv_vertical_guide).length() > 0);
+        click(R.id.btn_pilelist_guide); // downloads the rig's grid cell (none served) and loads its piles
+        until(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        moveTo("3418.5648745", "10801.2257672"); // onto A: it opens
+        until(() -> !rows(PilingProcessModel.class, "A").isEmpty());
+        moveTo("3418.5637928", "10801.2258321"); // 2 m on, 1 m from S: A closes
+        until(() -> rows(PilePointModel.class, "A").get(0).getIsFinish() == 1);
+        moveTo("3418.5632515", "10801.2277223"); // onto B
+        until(() -> !rows(PilingProcessModel.class, "B").isEmpty());
+        moveTo("3418.5621698", "10801.2277220"); // 2 m south of B: B closes
+        until(() -> rows(PilePointModel.class, "B").get(0).getIsFinish() == 1);
+        assertEquals(1, rows(ResultModel.class, "A").size());
+        assertEquals(1, rows(ResultModel.class, "B").size());
+        PilePointModel signed = rows(PilePointModel.class, "S").get(0);
+        assertEquals(2, signed.getIsFirst());
+        assertEquals(0, signed.getIsFinish());
+        assertTrue(rows(ResultModel.class, "S").isEmpty());
+    }
+
+    /** A pile put into the database as a download does, in the grid cell of its position. */
+    private static PilePointModel pile(String uuid, double north, double east, int isFirst) {
+        ContentValues cv = new ContentValues();
+        cv.put("UUID", uuid);
+        cv.put("PileName", uuid);
+        cv.put("DesignX", north);
+        cv.put("DesignY", east);
+        cv.put("IsFirst", isFirst);
+        cv.put("PileDiameter", 500);
+        cv.put("Rid", Long.parseLong(CutToRid.combine2Rid(north, east)));
+        DbComponent.getDatabase().insertWithOnConflict("PilePointModel", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+        return rows(PilePointModel.class, uuid).get(0);
+    }
+
+    @Test
+    public void simulationButtonsMoveTheDepthWhileWorking() throws Exception {
+        startApp();
+        until(() -> text(R.id.tv_vertical_guide).length() > 0);
+        ((GuideActivity_H) screen).selected(pile("D", 3797960.5, 501880.5, 0)); // a map tap
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.btn_startpiling_guide);
+        until(() -> !rows(PilingProcessModel.class, "D").isEmpty()); // working, the rig's position known
+        until(() -> { // 模拟下钻
+            click(R.id.button3);
+            return depthShown() > 0.6;
+        });
+        until(() -> rows(PilingProcessModel.class, "D").stream().anyMatch(r -> r.getOffsetZ() > 0.6));
+        until(() -> { // 模拟提钻
+            click(R.id.button4);
+            return depthShown() < 0.2;
+        });
+        until(() -> { // the newest record follows
+            List<PilingProcessModel> records = rows(PilingProcessModel.class, "D");
+            return records.get(records.size() - 1).getOffsetZ() < 0.2;
+        });
+    }
+
+    private float depthShown() {
+        return Float.parseFloat(text(R.id.tv_dropHeight_guide).replace("(m)", "").trim());
     }
 }

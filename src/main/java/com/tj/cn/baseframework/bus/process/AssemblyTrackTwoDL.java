@@ -578,6 +578,7 @@ public class AssemblyTrackTwoDL implements IAssembly {
             rotationalspeed = r.nextFloat() + 17;
             Pressure2 = r.nextFloat();
         }
+        test();
     }
 
     @Override
@@ -597,6 +598,7 @@ public class AssemblyTrackTwoDL implements IAssembly {
             rotationalspeed = r.nextFloat() + 17;
             Pressure2 = r.nextFloat();
         }
+        test();
     }
 
     @Override

@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * 策略节点：把桩机位置（MOULD）和打桩过程记录（PROCESS 的 WorkShop）交给 StrategySource 的观察者。
  * 自动策略（registerAuto）在每个固定解历元选离桩模最近的未完成桩（双打时次近的为右桩），选中的桩变化时通知
- * selected；桩模进入选中桩的半径内时 openWork，作业中桩模离开该桩超过桩径时 closeWork。
+ * selected；桩模进入选中桩的半径内时 openWork，作业中桩模离开该桩超过桩径时 closeWork，界面结束该桩作业（解绑
+ * PROCESS 的 WorkShop）之前不再选桩，因为界面结束的是它当前选中的桩。
  * 手动策略（registeManual）不选桩，由界面选。切换策略时 StrategySource 及其观察者不变。
  */
 @Node("STRATEGY")
@@ -36,6 +37,7 @@ public class StrategyNode extends BusNode {
     private WorkShop workShop;
     private PilePointModel left, right;
     private boolean opened;
+    private WorkShop closed;
 
     public StrategySource getStrategy() {
         return strategySource;
@@ -141,8 +143,12 @@ public class StrategyNode extends BusNode {
         if (opened) {
             if (distance(track, left) > left.getPileDiameter() / 1000.0) {
                 opened = false;
+                closed = workShop;
                 strategySource.closeWork(left, right);
             }
+            return;
+        }
+        if (closed != null && closed == workShop) {
             return;
         }
         PilePointModel nearest = null, second = null;
