@@ -25,6 +25,9 @@ public class BaseApp extends Application {
     /** 当前在前台的Activity（对话框与设置页面使用） */
     public static Activity activity;
 
+    /** 最近进入前台(已完成创建)的Activity，异常后重新打开 */
+    private static Activity resumedActivity;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -37,7 +40,7 @@ public class BaseApp extends Application {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 Log.e("BaseApp", "uncaught exception, restarting", ex);
-                Intent intent = new Intent(BaseApp.this, activity != null ? activity.getClass() : SplashScreenActivity.class);
+                Intent intent = new Intent(BaseApp.this, resumedActivity != null ? resumedActivity.getClass() : SplashScreenActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 PendingIntent restart = PendingIntent.getActivity(BaseApp.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
                 AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -60,6 +63,7 @@ public class BaseApp extends Application {
             @Override
             public void onActivityResumed(Activity a) {
                 activity = a;
+                resumedActivity = a;
             }
 
             @Override
@@ -78,6 +82,9 @@ public class BaseApp extends Application {
             public void onActivityDestroyed(Activity a) {
                 if (activity == a) {
                     activity = null;
+                }
+                if (resumedActivity == a) {
+                    resumedActivity = null;
                 }
             }
         });
