@@ -1383,10 +1383,14 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         final DialogTip dialogTip;
         switch (v.getId()) {
             case R.id.button3:
-                workShop.assembly.adddepth();
+                if (workShop != null) {
+                    workShop.assembly.adddepth();
+                }
                 break;
             case R.id.button4:
-                workShop.assembly.updepth();
+                if (workShop != null) {
+                    workShop.assembly.updepth();
+                }
                 break;
             case R.id.ll_strategy_guide_h:
                 boolean automatic = ConfigUtil.getInstance().getAutoStrategy();   //--手动自动模式切换
@@ -1648,9 +1652,9 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         model.setDesignX(source.getDesignX() + 0.5);
         model.setDesignY(source.getDesignY() + 0.5);
         try {
-            // The RID comes from the source point moved by 0.3 in each axis, with Y passed first.
-            // If the conversion fails, the clone keeps the source RID.
-            String rid = CutToRid.combine2Rid(source.getDesignY() + 0.3, source.getDesignX() + 0.3);
+            // The RID is the cell of the copy's own design position. If the conversion fails, the
+            // clone keeps the source RID.
+            String rid = CutToRid.combine2Rid(model.getDesignX(), model.getDesignY());
             model.setRid(Long.parseLong(rid));
         } catch (Exception ex) {
             Log.e(TAG, "计算RID失败", ex);
@@ -1721,12 +1725,14 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
     class HeartDamon implements Runnable {
         @Override
         public void run() {
-            // Each tick uses a new single-thread executor and waits 0 ms for the result. If the
-            // call has not finished by then, the executor is shut down and its thread interrupted.
+            // Each tick uses a new single-thread executor and waits 0 ms for the result. The
+            // executor is shut down either way, and its thread interrupted if the call has not
+            // finished by then.
             ExecutorService executors = Executors.newSingleThreadExecutor();
             Future<Boolean> future = executors.submit(new Caller());
             try {
                 Boolean success = future.get(0, TimeUnit.MILLISECONDS);
+                executors.shutdown();
             } catch (Exception e) {
                 executors.shutdownNow();
             }
@@ -2564,8 +2570,8 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 						if(gson == null) gson = new Gson();
 						RespPile4RidBean bean = gson.fromJson(s, RespPile4RidBean.class);
 						List<RespPile4RidBean.DataBean> dataBean;
-						// Zone and pile rows are written only for result code "0". Any parsed
-						// response that reaches the end of onSuccess still sets result to true.
+						// Zone and pile rows are written only for result code "0", and only
+						// that code sets result to true.
 						if ("0".equals(bean.getResultcode())) {
 							dataBean = bean.getData();
 							if(dataBean == null || dataBean.size() == 0){
@@ -2596,8 +2602,8 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 									dao.insertAll(sqlParam, Strategy.IGNORE, piles);
 								}
 							}
+							result[0] = true;
 						}
-						result[0] = true;
 					}
 
 					@Override
