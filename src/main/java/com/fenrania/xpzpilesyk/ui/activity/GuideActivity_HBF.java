@@ -1381,7 +1381,7 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
         reprint.setDesignX(original.getDesignX() + 0.5);
         reprint.setDesignY(original.getDesignY() + 0.5);
         try {
-            String ridStr = CutToRid.combine2Rid(original.getDesignY() + 0.3, original.getDesignX() + 0.3);
+            String ridStr = CutToRid.combine2Rid(reprint.getDesignX(), reprint.getDesignY());
             reprint.setRid(Long.parseLong(ridStr));
         } catch (Exception e) {
             Log.e(TAG, "计算RID失败", e);
@@ -1468,6 +1468,7 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
             try
             {
                 Boolean res=future.get(0, TimeUnit.MILLISECONDS);
+                executors.shutdown();
             }
             catch(Exception e)
             {
@@ -1528,9 +1529,8 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // result[0] is returned as soon as DownRidPiles returns, so it is true only if the
-            // success callback has already run by then. A reply with a non-zero result code still
-            // sets it to true.
+            // DownRidPiles calls back before it returns, and result[0] is true only for a reply
+            // with result code 0.
             final boolean[] result = {false};
             String rid = CutToRid.combine2Rid(location.X, location.Y);
             UploadServer api = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
@@ -1570,8 +1570,8 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
                                 }
 
                             }
+                            result[0] = true;
                         }
-                        result[0] = true;
                     }
 
                     @Override
