@@ -362,7 +362,14 @@ public class AngleDeviceActivity extends TitledActivity implements View.OnClickL
                         }
                         // Integer.parseInt needs the port text to be a plain integer. The IP is
                         // stored as entered.
-                        ConfigUtil.getInstance().setAngleSerial(angleip, Integer.parseInt(angleport),1);
+                        int port;
+                        try {
+                            port = Integer.parseInt(angleport);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showMsg("\u7aef\u53e3\u683c\u5f0f\u9519\u8bef");
+                            return;
+                        }
+                        ConfigUtil.getInstance().setAngleSerial(angleip, port,1);
                         ToastUtil.showMsg("\u4fdd\u5b58\u6210\u529f\uff01");
                         break;
                 }
