@@ -63,8 +63,10 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
 
     /**
      * The TCP and TCP server layouts use the same field ids. These two fields hold the views of
-     * whichever of the two layouts was inflated last.
+     * whichever of the two layouts was chosen last.
      */
+    private View tcpView;
+    private View tcpServerView;
     private EditText editTextip;
     private EditText editTextport;
     private Button bntSaveConfig;
@@ -136,6 +138,9 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
                         vs_trans.setVisibility(View.VISIBLE);
                         if (!isInflatedTCP) {
                             initTcp();
+                        } else {
+                            editTextip = (EditText) tcpView.findViewById(R.id.et_trans_ip);
+                            editTextport = (EditText) tcpView.findViewById(R.id.et_trans_port);
                         }
                         // The host and port are refilled from the stored record each time TCP is
                         // chosen.
@@ -149,6 +154,9 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
                         vs_trans.setVisibility(View.VISIBLE);
                         if (!isInflatedTCPServer) {
                             initTcpServer();
+                        } else {
+                            editTextip = (EditText) tcpServerView.findViewById(R.id.et_trans_ip);
+                            editTextport = (EditText) tcpServerView.findViewById(R.id.et_trans_port);
                         }
                         initTcpData();
                         vs_trans.setDisplayedChild(3);
@@ -238,6 +246,7 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
     //加载TCP的View
     private void initTcp() {
         View view = vs_tcp.inflate();
+        tcpView = view;
         isInflatedTCP = true;
         editTextip = (EditText) view.findViewById(R.id.et_trans_ip);
         editTextport = (EditText) view.findViewById(R.id.et_trans_port);
@@ -246,6 +255,7 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
     //加载TCP SERVER的view
     private void initTcpServer() {
         View view = vs_tcpserver.inflate();
+        tcpServerView = view;
         isInflatedTCPServer = true;
         editTextip = (EditText) view.findViewById(R.id.et_trans_ip);
         editTextport = (EditText) view.findViewById(R.id.et_trans_port);
@@ -390,7 +400,13 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
                             return;
                         }
 
-                        int baudrate = Integer.parseInt(dragpumpport);
+                        int baudrate;
+                        try {
+                            baudrate = Integer.parseInt(dragpumpport);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showMsg("端口格式错误");
+                            return;
+                        }
                         String identify = Generator.encodeAddress(dragpumpip,baudrate);
                         boolean isOccuption = CanBus.Instance().getSsm().isOccuption(identify,"FLOWMETER");
                         if(isOccuption){
@@ -429,7 +445,13 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
                             return;
                         }
 
-                        int baudrate = Integer.parseInt(dragpumpport);
+                        int baudrate;
+                        try {
+                            baudrate = Integer.parseInt(dragpumpport);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showMsg("端口格式错误");
+                            return;
+                        }
                         String identify = Generator.encodeAddress(dragpumpip,baudrate);
                         boolean isOccuption = CanBus.Instance().getSsm().isOccuption(identify,"FLOWMETER");
                         if(isOccuption){
