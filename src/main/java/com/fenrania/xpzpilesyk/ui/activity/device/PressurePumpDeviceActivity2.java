@@ -277,16 +277,22 @@ public class PressurePumpDeviceActivity2 extends TitledActivity implements View.
                                 ToastUtil.showMsg("端口内容不能为空");
                                 return;
                             }
+                            int port;
+                            try {
+                                port = Integer.parseInt(pressurepumpport);
+                            } catch (NumberFormatException e) {
+                                ToastUtil.showMsg("端口格式不正确");
+                                return;
+                            }
 
                             //退药泵模式
                             int type1 = sp_pressure_type.getSelectedIndex();
                             int active1 = sp_pressure_active.getSelectedIndex();
                             ConfigUtil.getInstance().setPressureActive2(active1);
                             ConfigUtil.getInstance().setPressureType2(type1);
-                            // The port is parsed the same way, e.g. "8080" gives 8080. Non-numeric
-                            // input throws after active mode and type are stored but before the
-                            // connection is.
-                            ConfigUtil.getInstance().setPressurePumpIp2(pressurepumpip, Integer.parseInt(pressurepumpport),1);
+                            // The port is parsed as decimal above, e.g. "8080" gives 8080. Non-numeric
+                            // input is rejected before anything is stored.
+                            ConfigUtil.getInstance().setPressurePumpIp2(pressurepumpip, port,1);
                             ToastUtil.showMsg("保存成功！");
                             break;
                         default:
