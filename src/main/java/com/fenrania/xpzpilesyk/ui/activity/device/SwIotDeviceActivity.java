@@ -204,6 +204,13 @@ public class SwIotDeviceActivity extends TitledActivity implements View.OnClickL
                     return;
                 }
 
+                if (DeviceTransEnum.fromInt(sp_trans.getSelectedIndex()) == DeviceTransEnum.CLOSE) {
+                    ConfigUtil.getInstance().setSwIotTrans(DeviceTransEnum.CLOSE);
+                    CanBus.Instance().getSsm().initSwIotServer();
+                    ToastUtil.showMsg("保存成功！");
+                    return;
+                }
+
                 if (!isInflatedMqtt) {// MQTT form never opened: load the stored values into it
                     initMqtt2();
                     initMqtt2Data();
@@ -251,9 +258,15 @@ public class SwIotDeviceActivity extends TitledActivity implements View.OnClickL
                 switch (trans){
                     case MQTT2:
                     {
-                        // The port must be decimal digits within int range, or parseInt throws
-                        // NumberFormatException.
-                        int port = Integer.parseInt(strPort);
+                        // The port must be decimal digits within int range, else the save is
+                        // refused.
+                        int port;
+                        try {
+                            port = Integer.parseInt(strPort);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showMsg("端口格式不正确");
+                            return;
+                        }
                         ConfigUtil.getInstance().setSwIotSerial(strIp, port);
                         break;
                     }
@@ -265,8 +278,8 @@ public class SwIotDeviceActivity extends TitledActivity implements View.OnClickL
                 ConfigUtil.getInstance().setSwIotClientId(clientId);
                 ConfigUtil.getInstance().setSwIotNum(num);
 
-                // The transport is stored, and initSwIotServer called, only after every field has
-                // passed validation and been written.
+                // Apart from CLOSE, the transport is stored, and initSwIotServer called, only after
+                // every field has passed validation and been written.
                 ConfigUtil.getInstance().setSwIotTrans(trans);
                 CanBus.Instance().getSsm().initSwIotServer();
                 ToastUtil.showMsg("保存成功！");
