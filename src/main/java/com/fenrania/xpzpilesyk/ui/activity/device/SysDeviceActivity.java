@@ -210,9 +210,15 @@ public class SysDeviceActivity extends TitledActivity implements View.OnClickLis
                             return;
                         }
 
-                        // The port must be decimal digits within int range, or parseInt throws
-                        // NumberFormatException.
-                        int baudrate = Integer.parseInt(strPort);
+                        // The port must be decimal digits within int range, else the save is
+                        // refused.
+                        int baudrate;
+                        try {
+                            baudrate = Integer.parseInt(strPort);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showMsg("TCP端口无效");
+                            return;
+                        }
 
                         String identify = Generator.encodeAddress(strIp, baudrate);
 
@@ -242,7 +248,13 @@ public class SysDeviceActivity extends TitledActivity implements View.OnClickLis
                         }
 
                         // Same rule as for TCP: the port text must parse as an int.
-                        int baudrate = Integer.parseInt(strPort);
+                        int baudrate;
+                        try {
+                            baudrate = Integer.parseInt(strPort);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showMsg("UDP广播端口无效");
+                            return;
+                        }
 
                         String identify = Generator.encodeAddress(strIp, baudrate);
 
