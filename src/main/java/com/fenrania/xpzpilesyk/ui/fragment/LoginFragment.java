@@ -133,7 +133,7 @@ public class LoginFragment extends BaseSettingFragment implements View.OnClickLi
 
 
     /**
-     * Non-static inner class: it uses the fragment's mActivity and getActivity() in onPostExecute.
+     * Non-static inner class: it uses the fragment's mActivity in onPostExecute.
      */
     @SuppressLint("StaticFieldLeak")
     private class CheckOut extends AsyncTask<Void, Void, Boolean> {
@@ -172,7 +172,7 @@ public class LoginFragment extends BaseSettingFragment implements View.OnClickLi
                 SysOperator.checkOut();
                 Intent intent = new Intent(mActivity, SplashScreenActivity.class);
                 intent.putExtra ("RESTART", 1);
-                getActivity().startActivity(intent);
+                mActivity.startActivity(intent);
                 ActivityManager.getInstance().endActivity(mActivity);
             } else{
                 ToastUtil.showMsg("登出失败");
