@@ -216,15 +216,14 @@ public class PressurePumpFragment extends BaseSettingFragment implements View.On
                         if(now_pressure.equals("")){
                             ToastUtil.showMsg("工作值不可为空");
                         }
-                        else if(now_pressure.equals("0"))
+                        else if(Float.parseFloat(now_pressure) == 0)
                         {
                             ToastUtil.showMsg("工作压力不可为0");
                         }
                         else {
                             // Calibration factor = target / working value, e.g. target 10 and
-                            // working 8 give 1.25. Only the exact text "0" is rejected, so a
-                            // working value such as "0.00" reaches the float division and yields
-                            // Infinity instead of throwing.
+                            // working 8 give 1.25. Any working value that parses to zero, such
+                            // as "0.00", is rejected above before the division.
                             float cal = Float.parseFloat(expansionspray)/Float.parseFloat(now_pressure);
                             // Concatenation uses Float.toString, e.g. 1.25 becomes "1.25".
                             et_calibrations.setText(""+cal);
