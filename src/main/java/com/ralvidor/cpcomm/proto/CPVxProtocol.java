@@ -58,8 +58,9 @@ public abstract class CPVxProtocol extends Protocol implements ICPCanFrame {
         }
 
         mRxListener = listener;
-        // The new id replaces the stored one without deleting it. disconnect() and release()
+        // The previous id is deleted before the new one replaces it. disconnect() and release()
         // delete only the id stored at that moment.
+        native_proto_listener_delete(mRxListenerId);
         mRxListenerId = native_cpvx_proto_reg_rxlistener(mProxyId, mRxListener);
     }
 
@@ -76,6 +77,7 @@ public abstract class CPVxProtocol extends Protocol implements ICPCanFrame {
         }
 
         mValueChangedListener = listener;
+        native_proto_listener_delete(mValueChangedListenerId);
         mValueChangedListenerId = native_cpvx_proto_reg_valchange_listener(mProxyId, mValueChangedListener);
     }
 
@@ -116,6 +118,7 @@ public abstract class CPVxProtocol extends Protocol implements ICPCanFrame {
         // No time is returned from this call; the result arrives through the registered
         // RtcListener.
         mRtcListener = listener;
+        native_proto_listener_delete(mRtcListenerId);
         mRtcListenerId = native_cpvx_proto_reg_rtc_listener(mProxyId, mRtcListener);
     }
 
@@ -141,6 +144,7 @@ public abstract class CPVxProtocol extends Protocol implements ICPCanFrame {
         }
 
         mMcuUpdataProgressListener = listener;
+        native_proto_listener_delete(mMcuUpdataProgressListenerId);
         mMcuUpdataProgressListenerId = native_cpvx_proto_reg_mcu_updata_progress_listener(mProxyId, mMcuUpdataProgressListener);
     }
 
@@ -151,6 +155,7 @@ public abstract class CPVxProtocol extends Protocol implements ICPCanFrame {
             return;
         }
         mAccStatusChangedListener = listener;
+        native_proto_listener_delete(mAccStatusChangedListenerId);
         mAccStatusChangedListenerId = native_cpvx_proto_reg_acc_status_listener(mProxyId, mAccStatusChangedListener);
     }
 
@@ -161,6 +166,7 @@ public abstract class CPVxProtocol extends Protocol implements ICPCanFrame {
             return;
         }
         mVoltageChangedListener = listener;
+        native_proto_listener_delete(mVoltageChangedListenerId);
         mVoltageChangedListenerId = native_cpvx_proto_reg_volt_changed_listener(mProxyId, mVoltageChangedListener);
     }
 
