@@ -272,8 +272,7 @@ public class ReqSwMixingDataBean implements Parcelable {
     /**
      * Builds the binary frame in this order: serial as packed decimal bytes, six time bytes, lat,
      * lng, scaled ints, a state byte, inclination, a location byte, rotational speed, then 24 zero
-     * bytes. If anything throws, whatever was appended before the failure is returned, so the
-     * frame can be short.
+     * bytes. If anything throws, null is returned, so a partial frame is never handed out.
      */
     public byte[] toBinary1() {
         ExChange ex = new ExChange(false);
@@ -282,7 +281,7 @@ public class ReqSwMixingDataBean implements Parcelable {
             // parseInt throws on a null or non-numeric sn, and control goes to the catch. Padding
             // to six digits gives three bytes: "42" becomes "000042", then 0,0,42. A seven-digit
             // number gives an odd length, and the division below drops its last digit.
-            String sn1 = String.format("%06d", Integer.parseInt(sn), Locale.CHINA);
+            String sn1 = String.format(Locale.US, "%06d", Integer.parseInt(sn));
             byte[] snbytes = sn1.getBytes("utf-8");
             //每两位十进制数字合成一个字节，如188496->18,84,96
             byte[] snbytes1 = new byte[snbytes.length / 2];
@@ -344,8 +343,6 @@ public class ReqSwMixingDataBean implements Parcelable {
             body = ex.GetAllBytes();
         } catch (Exception e) {
             Log.e(TAG, "toBinary Exception:" + e.getMessage());
-            // Returns the partial frame built so far instead of null.
-            body = ex.GetAllBytes();
         }
         return body;
     }
