@@ -309,7 +309,7 @@ public class ReqSwResultDataBean implements Parcelable {
         // with an odd digit count the last digit is dropped.
         try {
             //设备编号，每两位十进制数字压成一个字节
-            String machineId = String.format("%06d", Integer.parseInt(sn), Locale.CHINA);
+            String machineId = String.format(Locale.US, "%06d", Integer.parseInt(sn));
             byte[] busymode = machineId.getBytes("UTF-8");
             byte[] newbyte = new byte[busymode.length / 2];
             for (int i = 0; i < newbyte.length; i++) {
@@ -404,10 +404,9 @@ public class ReqSwResultDataBean implements Parcelable {
             ex.AddBytes(backBytes, false);
             return ex.GetAllBytes();
         } catch (Exception e) {
-            // On any failure the bytes appended so far are returned, so the result can be a
-            // shorter, partial frame instead of null.
+            // On any failure null is returned, so a partial frame is never handed out.
             Log.e(TAG, "toBinary Exception:" + e.getMessage());
-            return ex.GetAllBytes();
+            return null;
         }
     }
 

@@ -57,7 +57,7 @@ public class SwIotServer extends SensorServer<Observer, Subject<Observer>> {
 
     private boolean send(String topic, byte[] frame) {
         MqttLink l = link;
-        // toBinary1 gives an empty frame when the device number is not a number: nothing to send.
+        // toBinary1 gives null when the device number is not a number: nothing to send.
         if (l == null || frame == null || frame.length == 0) {
             return false;
         }
