@@ -51,7 +51,7 @@ public class IotComponent {
 
     private IotServer serviceServer;
 
-    private boolean brunThread = false;
+    private volatile boolean brunThread = false;
 
     /**
      * Bounded to QUEUE_MAX, so process rows reach the database in batches of at most 10.
@@ -113,7 +113,7 @@ public class IotComponent {
      *
      * @param queue 列表
      */
-    private void saveProcess2Db(final LinkedBlockingQueue queue) {
+    private synchronized void saveProcess2Db(final LinkedBlockingQueue queue) {
         SqlParam sqlParam = new SqlParam.Builder(PilingProcessModel.class)
                 .columns(new String[]{
                         "CurrentX",
@@ -376,7 +376,7 @@ public class IotComponent {
      *
      * @param data 数据
      */
-    public void add(PilingProcessModel data) {
+    public synchronized void add(PilingProcessModel data) {
         try {
             // 当前队列队列是否已经满载
             if (dataQueue.size() >= QUEUE_MAX) {
