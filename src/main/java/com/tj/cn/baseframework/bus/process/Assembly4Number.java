@@ -111,6 +111,7 @@ public class Assembly4Number {
         this.relative = len;
         this.infectX = x;
         this.infectY = y;
+        this.drillLen = drillDepth;
         if (drillLen < 0) {
             isStragey = true;
             drillLen = 0;
