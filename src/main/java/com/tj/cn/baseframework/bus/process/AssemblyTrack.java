@@ -413,7 +413,7 @@ public class AssemblyTrack implements IAssembly {
         model1.setWaterCementRatio(WaterCementRatio);
         model1.setStirringTime(StirringTime);
         model1.setLinearMeterString(meiminutestr);
-        model1.setVerticality(r.nextFloat());
+        model1.setVerticality(verticality);
         model1.setGpsQualitylnd1(track.getGpsQualitylnd1());
         model1.setAngle(track.getAngle());
         model1.setAltGps(track.getAltGps());
@@ -665,9 +665,9 @@ public class AssemblyTrack implements IAssembly {
         String linearMeterStr = "";
         //0-1
         if (tag == 1) {
-            // Any depth below 1.0, negative included, goes to slot 0. flowRecord starts at 0, so
+            // Any depth up to and including 1.0, negative included, goes to slot 0. flowRecord starts at 0, so
             // the very first call puts the whole cumulative flow passed in into one slot.
-            if (depth < 1.0f) {
+            if (depth <= 1.0f) {
                 linearmeterleft[0] = (float) (linearmeterleft[0] + HuiLiang((flowData - flowRecord)));
             }
             //1-2
@@ -793,7 +793,7 @@ public class AssemblyTrack implements IAssembly {
             linearMeterStr = Frequent.getInstance().parseListToStr(linearmeterleft);
         } else {
             //0-1
-            if (depth < 1.0f) {
+            if (depth <= 1.0f) {
                 linearmeterright[0] = (float) (linearmeterright[0] + HuiLiang((flowData - flowRecordright)));
             }
             //1-2
@@ -992,18 +992,18 @@ public class AssemblyTrack implements IAssembly {
                                                     drillDepth = offsetZ;
                                                     if (pattertelectric == 0) {
                                                         holdElectric = getMaxElectric(1, el);
-                                                        holdElectricright = getMaxElectric(1, elright);
+                                                        holdElectricright = getMaxElectric(2, elright);
                                                     } else {
-                                                        holdElectric = getCalculateElectric(2, el);
+                                                        holdElectric = getCalculateElectric(1, el);
                                                         holdElectricright = getCalculateElectric(2, elright);
                                                     }
                                                 }
                                             }
                                             long time = NTP.currentTimeMillis();
-                                            // This replaces the mapping set above for records
-                                            // built under pressure: here a falling reading (dis <
-                                            // 0) is reported as UP.
-                                            isUp = dis > 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
+                                            // This repeats the mapping set above for records
+                                            // built under pressure: a falling reading (dis < 0)
+                                            // is reported as DOWN.
+                                            isUp = dis < 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
                                             // Speed in metres per minute. For example, 0.1 over
                                             // 2000 ms gives 0.1/2000*60000 = 3.0.
                                             float dSpeed = dis2 / Math.abs(time - lastGnssTime) * 60 * 1000;
@@ -1014,10 +1014,6 @@ public class AssemblyTrack implements IAssembly {
                                             }
                                             AssemblyTrack.this.drillSpeed = (float) speedQueue.autoFilter(dSpeed);
                                             lastGnssTime = time;
-                                            drillSpeed = dSpeed;
-                                            if (dSpeed > 3) {
-                                                drillSpeed = r.nextFloat();
-                                            }
                                             lastGnssTime = NTP.currentTimeMillis();
                                             lastEncode = InEncode;
                                             float flow_shuinin = 0;
@@ -1044,11 +1040,10 @@ public class AssemblyTrack implements IAssembly {
                                                 addLinearMeter(2, offsetZ, flow_shuiniright);
                                             }
                                             // 当钻深大于设计标高，开始计算搅拌时间
-                                            if (InEncode >= modelsleft.getDpLength()) {
+                                            if (offsetZ >= modelsleft.getDpLength()) {
                                                 // Whole seconds since uploadjb are added, and the
                                                 // remainder is lost because uploadjb is reset below.
-                                                // For example, 3500 ms adds 3. The comparison uses
-                                                // the raw encoder reading, not offsetZ.
+                                                // For example, 3500 ms adds 3.
                                                 StirringTime = (int) (StirringTime + Math.abs(NTP.currentTimeMillis() - uploadjb) / 1000);
                                             }
                                             // The cement volume reported is the restored left
@@ -1146,6 +1141,7 @@ public class AssemblyTrack implements IAssembly {
                 }
             } else {
                 //QueueElectricright右侧队列
+                QueueElectricright.put(electric);
                 if (QueueElectricright.size() >= lengthelectric) {
                     int sumEletric = 0;
                     int conut = 0;
