@@ -288,7 +288,7 @@ public class AssemblyTrack4Ant3 implements IAssembly {
         pilingProcess.setWaterCementRatio(WaterCementRatio);
         pilingProcess.setStirringTime(StirringTime);
         pilingProcess.setLinearMeterString(LinearMeterString);
-        pilingProcess.setVerticality(r.nextFloat());
+        pilingProcess.setVerticality(vertical);
         pilingProcess.setDataType(hallSpeed);
         pilingProcess.setGpsQualitylnd1(track.getGpsQualitylnd1());
         pilingProcess.setAngle(track.getAngle());
@@ -531,10 +531,6 @@ public class AssemblyTrack4Ant3 implements IAssembly {
             drillSpeed = (float) speedQueue.autoFilter(speed);
 
             lastGnssTime = nowtime;
-            drillSpeed = speed;
-            if (drillSpeed > 3) {//最大有效速度为3，超过该速度将被随机给一个值
-                drillSpeed = r.nextFloat();
-            }
             lastGnssTime = NTP.currentTimeMillis();
             lastEncode = InEncode;
 
@@ -606,7 +602,8 @@ public class AssemblyTrack4Ant3 implements IAssembly {
                                     // 只处理大于5cm且小于2m的变化，其余波动滤除
                                     if (dis > MINDIS && dis < MAXDIS) {
                                         isUp = length < 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
-                                        if (length < 0) {
+                                        if (length > 0) {
+                                            processOperation(dis, true);
                                             offsetZ = (float) maxAllowedDepth;
                                             offsetZ = (float) getCurrentDepth();
 
@@ -621,7 +618,7 @@ public class AssemblyTrack4Ant3 implements IAssembly {
                                                 }
                                             }
                                         } else {
-                                            processOperation(length, false);
+                                            processOperation(dis, false);
                                         }
                                         // 计算钻进速度
                                         long nowTime = NTP.currentTimeMillis();
@@ -638,10 +635,6 @@ public class AssemblyTrack4Ant3 implements IAssembly {
                                         drillSpeed = (float) speedQueue.autoFilter(speed);
 
                                         lastGnssTime = nowTime;
-                                        drillSpeed = speed;
-                                        if (drillSpeed > 3) {//最大有效速度为3，超过该速度将被随机给一个值
-                                            drillSpeed = r.nextFloat();
-                                        }
                                         lastGnssTime = NTP.currentTimeMillis();
                                         lastEncode = InEncode;
 
@@ -1011,7 +1004,7 @@ public class AssemblyTrack4Ant3 implements IAssembly {
             currentHeadHeight = nearPoint;
         } else {
             currentHeadHeight -= distance;
-            maxAllowedDepth = currentHeadHeight - distance;
+            maxAllowedDepth = calculateBitDepth();
         }
     }
 
