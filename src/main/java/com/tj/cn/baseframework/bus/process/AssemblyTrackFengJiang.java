@@ -281,8 +281,7 @@ public class AssemblyTrackFengJiang implements IAssembly{
         pp.setWaterCementRatio(WaterCementRatio);//水灰比
         pp.setStirringTime(kz_Humidity);//拌和时间
         pp.setLinearMeterString(linearmeterstring);
-        // Verticality is a random value in [0, 1); the vertical argument is not used.
-        pp.setVerticality(r.nextFloat());//随机垂直度
+        pp.setVerticality(vertical);//垂直度
         pp.setGpsQualitylnd1(0);
         pp.setAngle(0.0);
         pp.setAltGps(0.0);
@@ -484,7 +483,7 @@ public class AssemblyTrackFengJiang implements IAssembly{
         String LinearMeterStr;
         if (whichone==1){
             float depth = DepthMeter;
-            if (depth < 1) {
+            if (depth <= 1) {
                 this.linearmeterleft[0] += this.HuiLiang(flow - this.flowRecord);
             }
             if (depth > 1&&depth<=2) {
@@ -580,7 +579,7 @@ public class AssemblyTrackFengJiang implements IAssembly{
             LinearMeterStr= Frequent.getInstance().parseListToStr(this.linearmeterleft);
         }else {
             float depth = DepthMeter;
-            if (depth < 1) {
+            if (depth <= 1) {
                 this.linearmeterright[0] += this.HuiLiang(flow - this.flowRecordright);
             }
             if (depth > 1&&depth<=2) {
@@ -749,12 +748,7 @@ public class AssemblyTrackFengJiang implements IAssembly{
             holdElectric=getCalculateElectric(1,el);
             holdElectricright=getCalculateElectric(2,elright);
         }
-        //需要过滤的钻进速度参数
-        this.drillSpeed = (float) speedQueue.autoFilter(spd);
         lastGnssTime = tempTime;
-        // The record gets this raw speed. The earlier clamp and both autoFilter results are
-        // overwritten.
-        this.drillSpeed = spd;
         this.lastEncode = InEncode;
         float  flowleft;
         float  flowright;
@@ -766,17 +760,16 @@ public class AssemblyTrackFengJiang implements IAssembly{
             // 13.09.
             flowleft = Math.round(difference * 1.06 * 100) / 100f;
             flowright=Math.round(differenceright * 1.06 * 100) / 100f;
-            // The buckets use the offsetZ field, which this method never changes, not the encoder
-            // value.
-            linearmeterleft=addLinearMeter(1,offsetZ,flowleft);
+            // The buckets use the encoder value, the same depth the record carries.
+            linearmeterleft=addLinearMeter(1,InEncode,flowleft);
             // The right-side buckets and flowRecordright stay current even though no right record
             // is sent here.
-            addLinearMeter(2,offsetZ,flowright);
+            addLinearMeter(2,InEncode,flowright);
         } else {
             flowleft = Math.round(difference * 1 * 100f) / 100f;
             flowright=Math.round(differenceright * 1 * 100f) / 100f;
-            linearmeterleft=addLinearMeter(1,offsetZ,flowleft);
-            addLinearMeter(2,offsetZ,flowright);
+            linearmeterleft=addLinearMeter(1,InEncode,flowleft);
+            addLinearMeter(2,InEncode,flowright);
         }
         // InEncode is passed as both offsetZ and drillDepth, so both depth fields of the record
         // carry the raw encoder value. flowleft + leftflowdata adds the flow carried in from
@@ -949,20 +942,15 @@ public class AssemblyTrackFengJiang implements IAssembly{
                         offsetZ = offsetZ - dlt;
                     }
                     long tempTime = System.currentTimeMillis();
-                    // Overrides the direction set above. Here dis > 0 gives DOWN, and this is what
-                    // the record carries.
-                    isUp = (dis > 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP);
+                    // Sets the direction again the same way: dis < 0, where depth grows, gives
+                    // DOWN, and this is what the record carries.
+                    isUp = (dis < 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP);
                     float spd = (dlt / (Math.abs((tempTime - lastGnssTime))) * 60000f);//通过时间来算速度
                     if(spd == Float.NEGATIVE_INFINITY || spd == Float.POSITIVE_INFINITY || spd == Float.MAX_VALUE || spd == Float.MIN_VALUE) {
                         spd = 0;
                     }
                     this.drillSpeed = (float) speedQueue.autoFilter(spd);
                     lastGnssTime = tempTime;
-                    this.drillSpeed=spd;
-                    // Speeds above 3 are replaced with a random value in [0, 1).
-                    if(spd > 3) {
-                        this.drillSpeed = (float) r.nextFloat();
-                    }
                     lastGnssTime = System.currentTimeMillis();
                     this.lastEncode = InEncode;
                     float  flowleft;
@@ -980,9 +968,9 @@ public class AssemblyTrackFengJiang implements IAssembly{
                         linearmeterleft=addLinearMeter(1,offsetZ,flowleft);
                         addLinearMeter(2,offsetZ,flowright);
                     }
-                    // Once the simulated depth reaches the design depth, whole seconds since the
-                    // last send are added to StirringTime: 12.7 s adds 12.
-                    if (InEncode>=modelsleft.getDpLength()){
+                    // Once the accumulated depth offsetZ reaches the design depth, whole seconds
+                    // since the last send are added to StirringTime: 12.7 s adds 12.
+                    if (offsetZ>=modelsleft.getDpLength()){
                         StirringTime += Math.abs(System.currentTimeMillis() - uploadjb) / 1000;
                     }
                     PilingProcessModel pp = getPilingProcess(1, CurrentX, CurrentY, CurrentH, isUp.getState(), dltaX, dltaY,
