@@ -277,7 +277,8 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
 
     /**
      * pileone 1 takes UUID, design depth, name and position from the left model, and any other
-     * value from the right. track must already be set by a mould notification, or this throws.
+     * value from the right. The GPS quality and angle fields are filled only once track has been
+     * set by a mould notification.
      */
     private PilingProcessModel getPilingProcess(int pileone, double currentX, double currentY, double currentH, int isUp, float offsetX, float offsetY, float offsetZ, float drillingDepth,
                                                 float degreeX, float degreeY, float verticality, int electric, float drillingSpeed,float HoldingElectric, float CementVolume ,
@@ -320,11 +321,13 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
         model.setWaterCementRatio(WaterCementRatio);
         model.setStirringTime(StirringTime);
         model.setLinearMeterString(LinearMeterStr);
-        model.setVerticality(r.nextFloat());
-        model.setGpsQualitylnd1(track.getGpsQualitylnd1());
-        model.setAngle(track.getAngle());
-        model.setAltGps(track.getAltGps());
-        model.setRotationAngle(track.getAngle());
+        model.setVerticality(verticality);
+        if (track != null) {
+            model.setGpsQualitylnd1(track.getGpsQualitylnd1());
+            model.setAngle(track.getAngle());
+            model.setAltGps(track.getAltGps());
+            model.setRotationAngle(track.getAngle());
+        }
         return model;
     }
 
@@ -495,7 +498,7 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
         String lineMeterStr = "";
         //线型表赋值
         if(pileone == 1 ) {
-            if (depth < 1) {
+            if (depth <= 1) {
                 linearmeterleft[0] += HuiLiang(sp - flowRecord);//灰量（吨）
             }
             if (depth > 1 && depth <= 2) {
@@ -590,7 +593,7 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
             flowRecord = sp;
             lineMeterStr = Frequent.getInstance().parseListToStr(linearmeterleft);
         }else {
-            if (depth < 1) {
+            if (depth <= 1) {
                 linearmeterright[0] += HuiLiang(sp - flowRecordright);//灰量（吨）
             }
             if (depth > 1 && depth <= 2) {
@@ -735,9 +738,9 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
                                                 drillDepth = offsetZ;
                                                 if (pattertelectric == 0) {
                                                     holdElectric = getMaxElectric(1, el);
-                                                    holdElectricright = getMaxElectric(1, elright);
+                                                    holdElectricright = getMaxElectric(2, elright);
                                                 } else {
-                                                    holdElectric = getCalculateElectric(2, el);
+                                                    holdElectric = getCalculateElectric(1, el);
                                                     holdElectricright =  getCalculateElectric(2, elright);
                                                 }
                                             }
@@ -745,9 +748,9 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
                                             offsetZ -= bb;
                                         }
                                         long gnssTime = NTP.currentTimeMillis();
-                                        // This is the state written to the record: a rising height
-                                        // reading is DOWN, anything else UP.
-                                        isUp = (intervalDistance > 0) ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
+                                        // This is the state written to the record: a falling height
+                                        // reading (depth growing) is DOWN, anything else UP.
+                                        isUp = (intervalDistance < 0) ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
                                         // Elapsed milliseconds since the last record; the speed is
                                         // distance per minute. Example: a 0.1 step over 2000 ms
                                         // gives 0.1 / 2000 * 60000 = 3.0. The first record
@@ -764,13 +767,6 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
                                         //队列过滤
                                         drillSpeed = (float) speedQueue.autoFilter(speed);//钻进速度
                                         lastGnssTime = gnssTime;
-
-                                        drillSpeed = speed;//钻进速度
-
-                                        // 速度大于3时用随机值代替
-                                        if (speed > 3) {
-                                            drillSpeed = r.nextFloat();
-                                        }
                                         
                                         lastGnssTime = NTP.currentTimeMillis();
                                         // lastEncode moves only when a record is built. Steps
@@ -801,18 +797,18 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
                                             addLinearMeter(2, offsetZ, flowdataright);
 
                                         }
-                                        // InEncode is the raw encoder height, not offsetZ. The
+                                        // offsetZ is the accumulated depth. The
                                         // whole seconds since the previous record are added.
                                         // Example: 2500 ms adds 2, and the 500 ms left over is
                                         // lost because uploadjb is reset after the record.
-                                        if( InEncode >= modelsleft.getDpLength()) //深度大于设计深度时计时
+                                        if( offsetZ >= modelsleft.getDpLength()) //深度大于设计深度时计时
                                             StirringTime +=  Math.abs(NTP.currentTimeMillis() - uploadjb) / 1000;  //计时
 
-                                        // Left drill record. offsetZ and drillDepth are passed as
-                                        // 0, the current is truncated to int, and the volume is
+                                        // Left drill record. The current is truncated to int,
+                                        // and the volume is
                                         // the carried-in amount plus the amount counted here.
                                         PilingProcessModel model = getPilingProcess(1, CurrentX, CurrentY, CurrentH, isUp.getState(),
-                                                dltaX, dltaY, 0, 0, degreeX, degreeY, vertical, el, drillSpeed,holdElectric,
+                                                dltaX, dltaY, offsetZ, drillDepth, degreeX, degreeY, vertical, el, drillSpeed,holdElectric,
                                                 leftflowdata + flowdata, StirringTime,linearmeter);
 
                                         if (upload) {
@@ -866,6 +862,7 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
                     if (sumElectric > 0) holdElectricreckon = sumElectric / ((conut != 0) ? conut : 1) ;
                 }
             }else{
+                QueueElectricright.put(electrici);
                 if(QueueElectricright.size() >= lengthelectric){
                     for(Integer electricnext : QueueElectricright){
                         sumElectric += electricnext;
@@ -912,9 +909,9 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
                             drillDepth = offsetZ;
                             if (pattertelectric == 0) {
                                 holdElectric = getMaxElectric(1, el);
-                                holdElectricright = getMaxElectric(1, elright);
+                                holdElectricright = getMaxElectric(2, elright);
                             } else {
-                                holdElectric = getCalculateElectric(2, el);
+                                holdElectric = getCalculateElectric(1, el);
                                 holdElectricright =  getCalculateElectric(2, elright);
                             }
                         }
@@ -922,7 +919,7 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
                         offsetZ -= bb;
                     }
                     long gnssTime = NTP.currentTimeMillis();
-                    isUp = (intervalDistance > 0) ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
+                    isUp = (intervalDistance < 0) ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
                     float subV = Math.abs(gnssTime - lastGnssTime);
                     float speed = bb / subV * 60000f;
                     if (speed == Float.NEGATIVE_INFINITY || speed == Float.POSITIVE_INFINITY
@@ -932,13 +929,6 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
                     //队列过滤
                     drillSpeed = (float) speedQueue.autoFilter(speed);//钻进速度
                     lastGnssTime = gnssTime;
-
-                    drillSpeed = speed;//钻进速度
-
-                    // 速度大于3时用随机值代替
-                    if (speed > 3) {
-                        drillSpeed = r.nextFloat();
-                    }
 
                     lastGnssTime = NTP.currentTimeMillis();
                     lastEncode = InEncode;
@@ -958,7 +948,7 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
                         addLinearMeter(2, offsetZ, flowdataright);
 
                     }
-                    if( InEncode >= modelsleft.getDpLength()) //深度大于设计深度时计时
+                    if( offsetZ >= modelsleft.getDpLength()) //深度大于设计深度时计时
                         StirringTime +=  Math.abs(NTP.currentTimeMillis() - uploadjb) / 1000;  //计时
 
                     PilingProcessModel model = getPilingProcess(1, CurrentX, CurrentY, CurrentH, isUp.getState(),
