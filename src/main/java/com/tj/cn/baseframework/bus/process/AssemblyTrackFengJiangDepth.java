@@ -269,7 +269,7 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
         processModel.setWaterCementRatio(WaterCementRatio);
         processModel.setStirringTime(StringTime);
         processModel.setLinearMeterString(LinearMeterStr);
-        processModel.setVerticality(this.random.nextFloat());
+        processModel.setVerticality(vertict);
         processModel.setGpsQualitylnd1(this.track.getGpsQualitylnd1());
         processModel.setAngle(this.track.getAngle());
         processModel.setAltGps(this.track.getAltGps());
@@ -462,14 +462,14 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
 
     /**
      * Adds the cement weight of the flow since the last call on this side to the bin for the
-     * current depth, then returns all 30 bins as a string. Bin 0 takes any depth below 1.0, and
-     * bin k takes depths in (k, k+1] up to 30. The flow record advances even when no bin matches,
-     * so flow at exactly 1.0 or beyond 30 is added nowhere.
+     * current depth, then returns all 30 bins as a string. Bin 0 takes any depth up to and
+     * including 1.0, and bin k takes depths in (k, k+1] up to 30. The flow record advances even
+     * when no bin matches, so flow beyond 30 is added nowhere.
      */
     private String addLinearMeter(int tag, float depth, float difference) {
         String leftdata = "";
         if (tag == 1) {
-            if (depth < 1.0F) {
+            if (depth <= 1.0F) {
                 linearmeterleft[0] = (float) (linearmeterleft[0] + HuiLiang(difference - flowRecord));
             }
             if (depth > 1.0F && depth <= 2.0f) {
@@ -562,7 +562,7 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
             flowRecord = difference;
             leftdata = Frequent.getInstance().parseListToStr(linearmeterleft);
         }else {
-            if (depth < 1.0F) {
+            if (depth <= 1.0F) {
                 linearmeterright[0] = (float) (linearmeterright[0] + HuiLiang(difference - flowRecordright));
             }
             if (depth > 1.0F && depth <= 2.0f) {
@@ -691,7 +691,7 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
                                 float disEncode = Math.abs(dltaDepth);
                                 int el = (int) electric;
                                 int elright = (int) electricright;
-                                int upload = 0;
+                                int upload = 1;
                                 // Only steps between 0.05 and 2.0 count. Smaller steps leave
                                 // lastEncode unchanged, so they build up until the total passes
                                 // 0.05. A step of 2.0 or more is never taken, and because
@@ -731,7 +731,7 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
                                             offsetZ = offsetZ - disEncode;
                                         }
                                         long currentime = NTP.currentTimeMillis();
-                                        isUp = dltaDepth > 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
+                                        isUp = dltaDepth < 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
                                         // This is the speed per millisecond, and times 60000 it
                                         // becomes the speed per minute. Example: 0.1 over 2000 ms
                                         // is 0.00005 per ms, or 3.0 per minute. lastGnssTime
@@ -747,40 +747,38 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
                                         }
                                         drillSpeed = (float) speedQueue.autoFilter(tempSpeed);
                                         lastGnssTime = currentime;
-                                        drillSpeed = tempSpeed;
-                                        if (drillSpeed > 3) {
-                                            drillSpeed = random.nextFloat();
-                                        }
                                         lastGnssTime = NTP.currentTimeMillis();
                                         lastEncode = InEncode;
                                         float flowleft;
+                                        float flowright;
                                         String difference="";
+                                        String rightdata="";
                                         // With calibration index 1 the flow totals are scaled by
                                         // 1.06 and then rounded to two decimals. Example: 12.345
                                         // becomes 13.0857, kept as 13.09. With any other index
                                         // they are only rounded to two decimals.
                                         if (CalibrationValue==1){
                                             flowleft = Math.round(AssemblyTrackFengJiangDepth.this.difference * 1.06 * 100.0) / 100.0F;
-                                            float flowright =  Math.round(AssemblyTrackFengJiangDepth.this.differenceright * 1.06 * 100.0) / 100.0F;
-                                            // Only the left bin string is kept for the frame. The
-                                            // right call still runs so that the right bins and
-                                            // flowRecordright keep advancing.
+                                            flowright =  Math.round(AssemblyTrackFengJiangDepth.this.differenceright * 1.06 * 100.0) / 100.0F;
+                                            // Each side's bin string is kept for its own frame,
+                                            // and the right bins and flowRecordright keep
+                                            // advancing.
                                             difference=addLinearMeter(1,offsetZ,flowleft);
-                                            addLinearMeter(2,offsetZ,flowright);
+                                            rightdata=addLinearMeter(2,offsetZ,flowright);
                                         }else {
                                         flowleft = Math.round(1.0F * AssemblyTrackFengJiangDepth.this.difference * 100) / 100f;
-                                        float flowright =  Math.round(1.0F * AssemblyTrackFengJiangDepth.this.differenceright * 100) / 100f;
+                                        flowright =  Math.round(1.0F * AssemblyTrackFengJiangDepth.this.differenceright * 100) / 100f;
                                             difference=addLinearMeter(1,offsetZ,flowleft);
-                                            addLinearMeter(2,offsetZ,flowright);
+                                            rightdata=addLinearMeter(2,offsetZ,flowright);
                                      }
                                         // 打桩过程中的独自时间统计
-                                        if (InEncode >= modelsleft.getDpLength()) {
+                                        if (offsetZ >= modelsleft.getDpLength()) {
                                             StirringTime += Math.abs(NTP.currentTimeMillis() - uploadjb) / 1000;
                                         }
-                                        // Height and depth are passed as 0 here. The spray amount
-                                        // is leftflowdata carried in at construction plus the flow
-                                        // counted since then.
-                                        PilingProcessModel processlleft = getPilingProcess(1, CurrentX, CurrentY, CurrentH, isUp.getState(), dltaX, dltaY, 0, 0, degreeX, degreeY, vertical, el, drillSpeed, holdElectric, leftflowdata + flowleft, StirringTime, difference);
+                                        // Height and depth are offsetZ and drillDepth. The spray
+                                        // amount is the flow data carried in at construction plus
+                                        // the flow counted since then.
+                                        PilingProcessModel processlleft = getPilingProcess(1, CurrentX, CurrentY, CurrentH, isUp.getState(), dltaX, dltaY, offsetZ, drillDepth, degreeX, degreeY, vertical, el, drillSpeed, holdElectric, leftflowdata + flowleft, StirringTime, difference);
                                         if (upload == 1) {
                                             MinuteCementVolume = CalculateSprayAmout(1, flowleft);
                                             processlleft.setMinuteCementVolume(MinuteCementVolume);
@@ -790,6 +788,16 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
                                             }
                                             if (null != subject && null != processlleft) {
                                                 subject.displayTrack(processlleft, 1);
+                                            }
+                                            if (pileone == 2) {
+                                                PilingProcessModel processright = getPilingProcess(2, CurrentX, CurrentY, CurrentH, isUp.getState(), dltaX, dltaY, offsetZ, drillDepth, degreeX, degreeY, vertical, elright, drillSpeed, holdElectricright, rightflowdata + flowright, StirringTime, rightdata);
+                                                MinuteCementVolumetwo = CalculateSprayAmout(2, flowright);
+                                                processright.setMinuteCementVolume(MinuteCementVolumetwo);
+                                                if (subject != null) {
+                                                    processright.setOrderNumber(orderNumright.incrementAndGet());
+                                                    subject.processTrack(processright);
+                                                    subject.displayTrack(processright, 2);
+                                                }
                                             }
                                             uploadjb = NTP.currentTimeMillis();
                                         }
