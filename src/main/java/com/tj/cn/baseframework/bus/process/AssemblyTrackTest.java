@@ -317,7 +317,7 @@ public class AssemblyTrackTest implements IAssembly {
         processModel.setWaterCementRatio(WaterCementRatio);  // 水灰比
         processModel.setStirringTime(StirringTime);
         processModel.setLinearMeterString(LinearMeterStr);
-        processModel.setVerticality(r.nextFloat());
+        processModel.setVerticality(verticality);
 
         processModel.setDataType(hallSpeed);
         processModel.setGpsQualitylnd1(track.getGpsQualitylnd1());
@@ -366,7 +366,7 @@ public class AssemblyTrackTest implements IAssembly {
                             /*测试样例*/
                             if (x < maxProcess.size()) {
                                 x++;
-                                Text((float) maxProcess.get(x).getAltGps());
+                                Text((float) maxProcess.get(x - 1).getAltGps());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -573,9 +573,9 @@ public class AssemblyTrackTest implements IAssembly {
                     drillDepth = offsetZ;
                     if (pattertelectric == 0) {
                         holdElectric = getMaxElectric(1, el);
-                        holdElectricright = getMaxElectric(1, elright);
+                        holdElectricright = getMaxElectric(2, elright);
                     } else {
-                        holdElectric = getCalculateElectric(2, el);
+                        holdElectric = getCalculateElectric(1, el);
                         holdElectricright = getCalculateElectric(2, elright);
                     }
                 }
@@ -592,13 +592,10 @@ public class AssemblyTrackTest implements IAssembly {
             // replaced by 0.
             if (spe == Float.NEGATIVE_INFINITY || spe == Float.POSITIVE_INFINITY) spe = 0;
             if (spe == Float.MAX_VALUE || spe == Float.MIN_VALUE) spe = 0;
-            // The filter queue is fed on every accepted sample, though drillSpeed is then set to
-            // the raw speed below.
+            // The filter queue is fed on every accepted sample, and drillSpeed keeps the filtered
+            // speed.
             drillSpeed = (float) speedQueue.autoFilter(spe);
             lastGnssTime = now;
-            drillSpeed = spe;
-            // Speeds above 3 are replaced by a random value in [0, 1).
-            if (spe > 3F) drillSpeed = r.nextFloat();
 
             lastGnssTime = NTP.currentTimeMillis();
             lastEncode = InEncode;
@@ -703,9 +700,9 @@ public class AssemblyTrackTest implements IAssembly {
                                             drillDepth = offsetZ;
                                             if (pattertelectric == 0) {
                                                 holdElectric = getMaxElectric(1, el);
-                                                holdElectricright = getMaxElectric(1, elright);
+                                                holdElectricright = getMaxElectric(2, elright);
                                             } else {
-                                                holdElectric = getCalculateElectric(2, el);
+                                                holdElectric = getCalculateElectric(1, el);
                                                 holdElectricright = getCalculateElectric(2, elright);
                                             }
                                         }
@@ -720,8 +717,6 @@ public class AssemblyTrackTest implements IAssembly {
                                     if (spe == Float.MAX_VALUE || spe == Float.MIN_VALUE) spe = 0;
                                     drillSpeed = (float) speedQueue.autoFilter(spe);
                                     lastGnssTime = now;
-                                    drillSpeed = spe;
-                                    if (spe > 3F) drillSpeed = r.nextFloat();
 
                                     lastGnssTime = NTP.currentTimeMillis();
                                     lastEncode = InEncode;
@@ -823,6 +818,7 @@ public class AssemblyTrackTest implements IAssembly {
             } else {
                 int conut = 0;
                 int sum = 0;
+                QueueElectricright.put(value);
                 if (QueueElectricright.size() >= lengthelectric) {
                     for (Iterator iterator = QueueElectricright.iterator(); iterator.hasNext(); ) {
                         int num = (Integer) iterator.next();
@@ -1162,14 +1158,14 @@ public class AssemblyTrackTest implements IAssembly {
     // 执行下钻操作
     private void performDrilling(double distance) {
         // The head stops at the near point, and the cycle turns to lifting for a new pipe.
-        // Example: head 3.0 with step 0.3 gives head 2.7 and maxAllowedDepth 2.4, the step being
-        // subtracted once more.
+        // Example: head 3.0 with step 0.3 gives head 2.7, and maxAllowedDepth becomes the bit
+        // depth at that head height.
         if (currentHeadHeight - distance <= nearPoint) {
             operationMode = OperationMode.LIFTING_TO_FAR;
             currentHeadHeight = nearPoint;
         } else {
             currentHeadHeight = currentHeadHeight - distance;
-            maxAllowedDepth = currentHeadHeight - distance;
+            maxAllowedDepth = calculateBitDepth();
         }
     }
 
