@@ -279,7 +279,7 @@ public class AssemblyTrackTestBF implements IAssembly {
         model.setWaterCementRatio(this.WaterCementRatio);
         model.setStirringTime(stringtime);
         model.setLinearMeterString(linearMeterStr);
-        model.setVerticality(r.nextFloat());
+        model.setVerticality(vertical);
         model.setDataType(hallSpeed);
         model.setGpsQualitylnd1(track.getGpsQualitylnd1());
         model.setAngle(track.getAngle());
@@ -502,15 +502,15 @@ public class AssemblyTrackTestBF implements IAssembly {
     /**
      * Adds the flow since the previous call for one side to that side's per-metre bucket, then
      * returns the whole 30-bucket array as a string. Tag 1 is left; any other tag is right. A
-     * depth below 1 goes to bucket 0, and (n, n+1] goes to bucket n, so 2.5 goes to bucket 2. A
-     * depth of exactly 1 or above 30 matches no bucket. The flow record still advances in that
+     * depth of 1 or less goes to bucket 0, and (n, n+1] goes to bucket n, so 2.5 goes to bucket
+     * 2. A depth above 30 matches no bucket. The flow record still advances in that
      * case, so that delta is not counted anywhere. For example, flow 10.4 against a record of 10.0
      * adds HuiLiang(0.4).
      */
     private String addLinearMeter(int tag, float drDepth, float flow) {
         if (tag == 1) {
 
-            if (drDepth < 1) {
+            if (drDepth <= 1) {
                 linearmeterleft[0] += HuiLiang(flow - flowRecord);
             }
             if (drDepth > 1 && drDepth <= 2) {
@@ -620,7 +620,7 @@ public class AssemblyTrackTestBF implements IAssembly {
             return Frequent.getInstance().parseListToStr(linearmeterleft);
 
         } else {
-            if (drDepth < 1) {
+            if (drDepth <= 1) {
                 linearmeterright[0] += HuiLiang(flow - flowRecordright);
             }
             if (drDepth > 1 && drDepth <= 2) {
@@ -785,19 +785,20 @@ public class AssemblyTrackTestBF implements IAssembly {
                                     if (dis > MINDIS && dis < MAXDIS) {
                                         isUp = length < 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
                                         if (length > 0) {
-                                            // offsetZ grows only while drillDepth is below the
-                                            // configured design depth. drillDepth keeps the
+                                            // offsetZ grows while drillDepth is below the
+                                            // configured design depth, or always when no design
+                                            // depth is set (0 or less). drillDepth keeps the
                                             // largest offsetZ reached, and the hold current is
                                             // recomputed only when a new maximum depth is set.
-                                            if (drillDepth < getDesignDepth) {
+                                            if (getDesignDepth <= 0 || drillDepth < getDesignDepth) {
                                                 offsetZ = offsetZ + dis;
                                                 if (drillDepth < offsetZ) {
                                                     drillDepth = offsetZ;
                                                     if (pattertelectric == 0) {
                                                         holdElectric = getMaxElectric(1, el);
-                                                        holdElectricright = getMaxElectric(1, elright);
+                                                        holdElectricright = getMaxElectric(2, elright);
                                                     } else {
-                                                        holdElectric = getCalculateElectric(2, el);
+                                                        holdElectric = getCalculateElectric(1, el);
                                                         holdElectricright = getCalculateElectric(2, elright);
                                                     }
                                                 }
@@ -823,11 +824,6 @@ public class AssemblyTrackTestBF implements IAssembly {
                                         }
                                         drillSpeed = (float) speedQueue.autoFilter(speed);
                                         lastGnssTime = timetemp;
-                                        drillSpeed = speed;
-                                        // 速度过大时用随机值代替
-                                        if (speed > 3) {
-                                            drillSpeed = r.nextFloat();
-                                        }
 
                                         String penjiangleft = null;
                                         float flowleft;
@@ -944,6 +940,7 @@ public class AssemblyTrackTestBF implements IAssembly {
                     }
                 }
             } else {
+                QueueElectricright.put(electric);
                 if (QueueElectricright.size() >= lengthelectric) {
                     int conut = 0;
                     int sumEletric = 0;
