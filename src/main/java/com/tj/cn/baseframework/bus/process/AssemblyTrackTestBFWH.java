@@ -128,7 +128,7 @@ public class AssemblyTrackTestBFWH implements IAssembly {
     private float hglength = 0.0f;
 
     public ExecutorService executor = Executors.newFixedThreadPool(1);
-    boolean brunThread = true;
+    volatile boolean brunThread = true;
 
 
     //线性量计
@@ -374,7 +374,7 @@ public class AssemblyTrackTestBFWH implements IAssembly {
         model.setWaterCementRatio(WaterCementRatio);
         model.setStirringTime(stirringTime);
         model.setLinearMeterString(LinearMeterStr);
-        model.setVerticality(r.nextFloat());
+        model.setVerticality(v);
         model.setDataType(hallSpeed);
         model.setGpsQualitylnd1(0);
         model.setAngle(0);
@@ -598,6 +598,7 @@ public class AssemblyTrackTestBFWH implements IAssembly {
 
     @Override
     public void close() {
+        brunThread = false;
         executor.shutdown();
     }
 
@@ -620,18 +621,18 @@ public class AssemblyTrackTestBFWH implements IAssembly {
      * @param tag 左右侧
      * @param drDepth    桩深度
      * @param flow       流量*/
-    private String addLinearMeter(int tag, float drDepth, float flow) {
+    private synchronized String addLinearMeter(int tag, float drDepth, float flow) {
         // Converts the flow added since the previous call for this side into cement, adds it to
         // the bin for the current depth, and returns all 30 bins of that side as a string. flow
         // must be a running total. The first call subtracts the starting record of 0, so the whole
         // total lands in one bin.
         String liearmeterdata = "";
-        // Each bin is one metre deep. Index 0 takes any depth below 1, and index i takes depths in
-        // (i, i+1] up to 30. A depth of exactly 1, or above 30, matches no bin, so the increment
-        // is not stored, yet flowRecord still moves on below. Example: flowRecord 3.2, flow 3.7,
+        // Each bin is one metre deep. Index 0 takes any depth of 1 or less, and index i takes
+        // depths in (i, i+1] up to 30. A depth above 30 matches no bin, so the increment is not
+        // stored, yet flowRecord still moves on below. Example: flowRecord 3.2, flow 3.7,
         // depth 4.5 adds HuiLiang(0.5) to index 4.
         if (tag == 1) {
-            if (drDepth < 1) {
+            if (drDepth <= 1) {
                 linearmeterleft[0] = (float) (linearmeterleft[0] + HuiLiang(flow - flowRecord));
             }
 
@@ -758,7 +759,7 @@ public class AssemblyTrackTestBFWH implements IAssembly {
             liearmeterdata = Frequent.getInstance().parseListToStr(linearmeterleft);
 
         } else {
-            if (drDepth < 1) {
+            if (drDepth <= 1) {
                 linearmeterright[0] = (float) (linearmeterright[0] + HuiLiang(flow - flowRecordright));
             }
 
@@ -947,15 +948,15 @@ public class AssemblyTrackTestBFWH implements IAssembly {
                                 // refreshed only at such a new deepest point: by window maximum
                                 // when pattertelectric is 0, otherwise by window average.
                                 if (disSign < 0) {
-                                    if (drillDepth < getDesignDepth) {
+                                    if (getDesignDepth <= 0 || drillDepth < getDesignDepth) {
                                         offsetZ = offsetZ + dis;
                                         if (drillDepth < offsetZ) {
                                             drillDepth = offsetZ;
                                             if (pattertelectric == 0) {
                                                 holdElectric = getMaxElectric(1, el);
-                                                holdElectricright = getMaxElectric(1, elright);
+                                                holdElectricright = getMaxElectric(2, elright);
                                             } else {
-                                                holdElectric = getCalculateElectric(2, el);
+                                                holdElectric = getCalculateElectric(1, el);
                                                 holdElectricright = getCalculateElectric(2, elright);
                                             }
                                         }
@@ -970,7 +971,7 @@ public class AssemblyTrackTestBFWH implements IAssembly {
 
                                 //计算速度
                                 long timemillis = System.currentTimeMillis();
-                                isUp = (disSign) > 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
+                                isUp = (disSign) > 0 ? PileWorkStateEnum.UP : PileWorkStateEnum.DOWN;
 
                                 // Distance per minute from the elapsed milliseconds. Example: 0.5
                                 // in 15000 ms gives 0.5 / 15000 * 60000 = 2.0. While lastGnssTime
@@ -985,12 +986,6 @@ public class AssemblyTrackTestBFWH implements IAssembly {
                                 }
                                 drillSpeed = (float) speedQueue.autoFilter(speed);
                                 lastGnssTime = timemillis;
-
-                                drillSpeed = speed;
-                                // Speeds above 3.0 are replaced by a random value in [0, 1).
-                                if (speed > 3.0f) {
-                                    drillSpeed = r.nextFloat();
-                                }
 
                                 //=======================================================================================================
                                 //流量计标定
@@ -1022,10 +1017,11 @@ public class AssemblyTrackTestBFWH implements IAssembly {
                                 uploadjb = System.currentTimeMillis();
                                 model.setAngle(hight);
                                 // track is set only by the mould observer. Before that observer
-                                // fires this line throws, the catch below drops the reading, and
-                                // lastEncode keeps its previous value.
-                                model.setAltGps(track.getAltGps());
-                                model.setRotationAngle(track.getH1());
+                                // fires these two values are left unset.
+                                if (track != null) {
+                                    model.setAltGps(track.getAltGps());
+                                    model.setRotationAngle(track.getH1());
+                                }
 
                                 lastGnssTime = System.currentTimeMillis();
                                 lastEncode = (float) hight;
@@ -1059,12 +1055,11 @@ public class AssemblyTrackTestBFWH implements IAssembly {
             int el = (int) electric;
             int elright = (int) electricright;
             holdElectric = getMaxElectric(1, el);
-            holdElectricright = getMaxElectric(1, elright);
+            holdElectricright = getMaxElectric(2, elright);
             String linearmeterleft;
 
             long timemillis = System.currentTimeMillis();
             isUp = (leftflow) > 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
-            lastGnssTime = timemillis;
             drillSpeed = 0;
 
             //=======================================================================================================
@@ -1093,9 +1088,6 @@ public class AssemblyTrackTestBFWH implements IAssembly {
             model.setAngle(0);
             model.setAltGps(0);
             model.setRotationAngle(0);
-
-            lastGnssTime = System.currentTimeMillis();
-            lastEncode = 0;
 
             updata(model);
         } catch (Exception e) {
@@ -1149,7 +1141,7 @@ public class AssemblyTrackTestBFWH implements IAssembly {
      * sliding by one. The sum is divided as integers before it is stored, so 50 over 7 samples
      * gives 7, not 7.14. Returns 0 until the window fills and whenever the sum is not positive.
      */
-    private float getCalculateElectric(int tag, int electric) {
+    private synchronized float getCalculateElectric(int tag, int electric) {
         float holdElectricreckon = 0.0f;
         try {
             if (tag == 1) {
@@ -1172,6 +1164,7 @@ public class AssemblyTrackTestBFWH implements IAssembly {
 
                 }
             } else {
+                QueueElectricright.put(electric);
                 if (QueueElectricright.size() >= lengthelectric) {
                     int eletric = 0;
                     int conut = 0;
@@ -1200,7 +1193,7 @@ public class AssemblyTrackTestBFWH implements IAssembly {
      * Samples of 5 or less never count, so a window of only small values gives 0. Example with
      * length 7: 3, 12, 9, 4, 15, 6, 2 gives 15. Returns 0 until the window has filled.
      */
-    private float getMaxElectric(int tag, int electric) {
+    private synchronized float getMaxElectric(int tag, int electric) {
         float holdElectricreckon = 0.0f;
         int maxElectric = 0;
         try {
@@ -1316,7 +1309,7 @@ public class AssemblyTrackTestBFWH implements IAssembly {
      * been stored, later calls keep returning the last rate. Two calls in the same millisecond
      * divide by zero and give infinity or NaN.
      */
-    private float CalculateSprayAmout(int tag, float SprayAmount) {//用来计算实时喷浆量
+    private synchronized float CalculateSprayAmout(int tag, float SprayAmount) {//用来计算实时喷浆量
         if (tag == 1) {
             if (MomentbeforeSprayAmount >= 0) {
                 if (MomentbeforeSprayAmount == 0) {
