@@ -311,8 +311,8 @@ public class AssemblyTrackTestHY implements IAssembly {
         model.setStirringTime(stirringTime);
         //灰量长度数据统计
         model.setLinearMeterString(LinearMeterStr);
-        //垂直度模拟
-        model.setVerticality(r.nextFloat());
+        //垂直度
+        model.setVerticality(v);
         // 霍尔速度
         model.setDataType(hallSpeed);
         // track is the last mould notification. Before the first one arrives it is null, and this
@@ -558,11 +558,11 @@ public class AssemblyTrackTestHY implements IAssembly {
      */
     private String addLinearMeter(int tag, float drDepth, float flow) {
         // Each call books the flow added since the previous call for this side into the slot for
-        // the current depth. Slot 0 takes depths below 1 m, and slot i takes depths in (i, i+1].
+        // the current depth. Slot 0 takes depths of 1 m or less, and slot i takes depths in (i, i+1].
         // Example: flowRecord 10.0, flow 10.5 and depth 3.4 put HuiLiang(0.5) into slot 3.
         String str;
         if (tag == 1) {
-            if (drDepth < 1) {
+            if (drDepth <= 1) {
                 linearmeterleft[0] = (float) (linearmeterleft[0] + HuiLiang(flow - flowRecord));
             }
             if (drDepth > 1 && drDepth <= 2) {
@@ -652,13 +652,13 @@ public class AssemblyTrackTestHY implements IAssembly {
             if (drDepth > 29 && drDepth <= 30) {
                 linearmeterleft[29] = (float) (linearmeterleft[29] + HuiLiang(flow - flowRecord));
             }
-            // flowRecord advances even when no slot matched, as for a depth of exactly 1 or above
-            // 30, so that increment is not booked. It starts at 0, so the first call books the
+            // flowRecord advances even when no slot matched, as for a depth above 30, so that
+            // increment is not booked. It starts at 0, so the first call books the
             // whole flow passed in.
             flowRecord = flow;
             str = Frequent.getInstance().parseListToStr(linearmeterleft);
         } else {
-            if (drDepth < 1) {
+            if (drDepth <= 1) {
                 linearmeterright[0] = (float) (linearmeterright[0] + HuiLiang(flow - flowRecordright));
             }
             if (drDepth > 1 && drDepth <= 2) {
@@ -833,13 +833,13 @@ public class AssemblyTrackTestHY implements IAssembly {
                                                 offsetZ = offsetZ - dis;
                                             }
                                         }
-                                        // From here isUp is reassigned so that a rising reading
-                                        // (length > 0) is reported as DOWN, and that value is the
-                                        // one sent. Speed is in metres per minute: 0.1 m over 2000
+                                        // From here isUp is reassigned with the same rule, so a
+                                        // falling reading (length < 0) is reported as DOWN, and that
+                                        // value is the one sent. Speed is in metres per minute: 0.1 m over 2000
                                         // ms gives 0.1 / 2000 * 60000 = 3.0.
                                         long currentTime = NTP.currentTimeMillis();
                                         // 升降方向
-                                        isUp = length > 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
+                                        isUp = length < 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
                                         // 钻进速度（米/分）
                                         float speed = (dis / Math.abs(currentTime - lastGnssTime)) * 60000.0f;
                                         // Two samples in the same millisecond divide by zero and
@@ -849,16 +849,10 @@ public class AssemblyTrackTestHY implements IAssembly {
                                         if (speed == Float.NEGATIVE_INFINITY || speed == Float.POSITIVE_INFINITY || speed == Float.MAX_VALUE || speed == Float.MIN_VALUE) {
                                             speed = 0;
                                         }
-                                        // speedQueue is fed on every accepted step, but drillSpeed
-                                        // is then set to the raw speed. A raw speed above 3 m/min
-                                        // is replaced by Random.nextFloat(), a value in [0, 1).
+                                        // speedQueue is fed on every accepted step, and drillSpeed
+                                        // keeps the filtered speed.
                                         drillSpeed = (float) speedQueue.autoFilter(speed);//队列算法
                                         lastGnssTime = currentTime;
-                                        drillSpeed = speed;
-                                        // 速度过大时用随机值代替
-                                        if (speed > 3) {
-                                            drillSpeed = r.nextFloat();
-                                        }
                                         String linearmeterleft;
                                         float f;
                                         float fright;
@@ -906,14 +900,17 @@ public class AssemblyTrackTestHY implements IAssembly {
                                         model.setAngle(data);
                                         model.setAltGps(track.getAltGps());
                                         model.setRotationAngle(track.getH1());
-                                        // lastEncode and lastGnssTime move only here, after an
-                                        // accepted step. If anything above throws, the catch skips
+                                        // lastEncode and lastGnssTime move here after an accepted
+                                        // step, and a step of MAXDIS or more only re-seeds
+                                        // lastEncode. If anything above throws, the catch skips
                                         // this line and the same step is measured again on the
                                         // next reading. One case is track still being null before
                                         // the first mould notification.
                                         lastGnssTime = NTP.currentTimeMillis();
                                         lastEncode = (float) data;
                                         updata(model);
+                                    } else if (dis >= MAXDIS) {
+                                        lastEncode = (float) data;
                                     }
 
                                 }
