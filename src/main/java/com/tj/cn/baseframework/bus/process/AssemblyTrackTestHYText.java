@@ -261,7 +261,7 @@ public class AssemblyTrackTestHYText implements IAssembly {
         model.setWaterCementRatio(WaterCementRatio);
         model.setStirringTime(stirringtime);
         model.setLinearMeterString(linearmeterstr);
-        model.setVerticality(r.nextFloat());
+        model.setVerticality(vertical);
         model.setDataType(hallSpeed);
         // Requires track to be set, which means at least one mould update must have arrived before
         // the first model is built.
@@ -514,11 +514,11 @@ public class AssemblyTrackTestHYText implements IAssembly {
     private String addLinearMeter(int leftright, float drillDepth, float fmsmall) {
         int k = -1;
         // Depth is cut to whole metres for the bucket, and anything under 1 goes to bucket 0. For
-        // example, depth 7.8 goes to bucket 7, and depth beyond 31 returns an empty string without
-        // booking.
+        // example, depth 7.8 goes to bucket 7, and depth of 30 or more returns an empty string
+        // without booking.
         if (drillDepth < 1) {
             k = 0;
-        } else if (drillDepth <= 31) {
+        } else if (drillDepth < 30) {
             k = (int) drillDepth;
         } else {
             return "";
@@ -557,6 +557,7 @@ public class AssemblyTrackTestHYText implements IAssembly {
             if (lastSprayAmount == 0) {
                 lastSprayAmount = currentSprayAmount;
                 fillingVolumePerMinute = 0;
+                lastTime = System.currentTimeMillis();
                 return fillingVolumePerMinute;
             }
             long currentTime = System.currentTimeMillis();
@@ -772,6 +773,7 @@ public class AssemblyTrackTestHYText implements IAssembly {
                                             if (shouldAddPipe(offsetZ)) {
                                                 Log.d(TAG, "达到加管深度，停止压力准备加管");
                                                 isAddingPipe = true;
+                                                pipeCount++;
                                             }
 
                                             // 更新最大深度
