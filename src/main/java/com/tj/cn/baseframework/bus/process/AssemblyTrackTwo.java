@@ -49,7 +49,7 @@ public class AssemblyTrackTwo implements IAssembly{
 
 	private static final String TAG = "AssemblyTrack";
 	private static final float DISTANCE = 0.05f; //压入阈值5厘米
-	private float lastEncode = -1;//上一次记录的编码器值
+	private float lastEncode = Float.NaN;//上一次记录的编码器值
 	private long lastGnssTime = -1;//上一次压入成功的时间
 	private static final int INTERVAL = 1000;//发送的间隔
 
@@ -286,7 +286,7 @@ public class AssemblyTrackTwo implements IAssembly{
 		model.setWaterCementRatio(WaterCementRatio);//水灰比
 		model.setStirringTime(StirringTime);//搅拌时间
 		model.setLinearMeterString(LinearMeterString);//每米灰量
-		model.setVerticality(r.nextFloat());//垂直度
+		model.setVerticality(v);//垂直度
 		model.setAltGps(altgps);     //gps海拔高
 		model.setGpsQualitylnd1(track.getGpsQualitylnd1());//gps 精度
 		model.setAngle(angle);//角度
@@ -540,12 +540,12 @@ public class AssemblyTrackTwo implements IAssembly{
 	//按深度每米累计灰量
 	private String addLinearMeter(int leftright, float drDepth, float j){
        // Adds the cement weight for the flow received since the previous call to the one-metre
-       // bucket for the current depth. Bucket i covers depth (i, i+1]. Any depth below 1,
+       // bucket for the current depth. Bucket i covers depth (i, i+1]. Any depth up to 1,
        // including negative, goes to bucket 0. Depths beyond 30 add to no bucket.
        String   returnflag;
 		if (leftright == 1) {
 
-			if (drDepth < 1) {
+			if (drDepth <= 1) {
 				linearmeterleft[0]=(float) (linearmeterleft[0]+HuiLiang(j-flowRecord));
 			}
 			if (drDepth > 1 && drDepth <= 2) {
@@ -645,7 +645,7 @@ public class AssemblyTrackTwo implements IAssembly{
 		}
 		else
 		{
-			if (drDepth < 1) {
+			if (drDepth <= 1) {
 				linearmeterright[0]=(float) (linearmeterright[0]+HuiLiang(j-flowRecordright));
 			}
 			if (drDepth > 1 && drDepth <= 2) {
@@ -786,10 +786,10 @@ public class AssemblyTrackTwo implements IAssembly{
 											// below drops the whole reading.
 											float Ground = (float) (track.getAltGps()-groundcle);//钻机H与地戗高的差值
 											InEncode = Ground - encode;//内部编码器偏移值
-											// lastEncode starts at the sentinel -1, so the first
+											// lastEncode starts at the sentinel NaN, so the first
 											// reading only seeds the baseline and yields a delta
 											// of 0.
-											if (lastEncode < 0) {//第一次压入
+											if (Float.isNaN(lastEncode)) {//第一次压入
 												lastEncode = InEncode;
 											}
 											float delta = InEncode - lastEncode;//判断是否压入
@@ -867,9 +867,9 @@ public class AssemblyTrackTwo implements IAssembly{
 											}
 											// Stirring time starts counting only once the left
 											// pile depth reaches the left design depth. Each call
-											// adds the whole seconds since the previous
-											// sendleft_right call, because uploadjb is reset at
-											// the end of every call.
+											// adds the whole seconds elapsed since uploadjb, which
+											// advances by whole seconds at the end of every
+											// sendleft_right call.
 											if (offsetZ>=modelsleft.getDpLength())
 											{
 												StirringTime=StirringTime+ (int)(Math.abs(NTP.currentTimeMillis() - (long )uploadjb)/1000);
@@ -954,9 +954,9 @@ public class AssemblyTrackTwo implements IAssembly{
 			}
 			uploadLast =NTP.currentTimeMillis();
 		}
-		// This is updated on every call, sent or not, so the stirring time increment measures the
-		// gap between consecutive readings.
-		uploadjb=NTP.currentTimeMillis();
+		// This advances by whole seconds on every call, sent or not, keeping the leftover fraction
+		// for the next stirring time increment.
+		uploadjb += (NTP.currentTimeMillis() - uploadjb) / 1000 * 1000;
 	}
 	private float getCalculateElectric(int leftright,int electric) {   //取电流平均值
 		float  looklight=0;
