@@ -408,7 +408,7 @@ public class AssemblyTrackTwoDL implements IAssembly {
     @Override
     public void bindHall(boolean bind) {
         SsmNode ssm = CanBus.Instance().getSsm();
-        HallServer component = (HallServer) ssm.get("SSM_HALL");
+        HallServer component = ssm == null ? null : (HallServer) ssm.get("SSM_HALL");
         if (component != null) {
             if (bind) {
                 component.bindSubject(TAG, new HallObserver() {
@@ -738,8 +738,8 @@ public class AssemblyTrackTwoDL implements IAssembly {
                                         flowRecordright = flowright;
 
                                         // Once the design length is reached, each cycle adds the
-                                        // whole seconds since the previous sendleft_right call,
-                                        // and the fraction of a second is dropped.
+                                        // whole seconds elapsed since uploadjb, which advances by
+                                        // whole seconds at the end of every sendleft_right call.
                                         if (offsetZ >= modelsleft.getDpLength()) {
                                             //达到设计桩长后累计搅拌时间
                                             StirringTime += (int) (Math.abs(NTP.currentTimeMillis() - uploadjb) / 1000);
@@ -810,9 +810,9 @@ public class AssemblyTrackTwoDL implements IAssembly {
             }
             uploadLast = NTP.currentTimeMillis();
         }
-        // Updated on every call, so stirring time measures the gap between encoder cycles rather
-        // than between uploads.
-        uploadjb = NTP.currentTimeMillis();
+        // This advances by whole seconds on every call, sent or not, keeping the leftover fraction
+        // for the next stirring time increment.
+        uploadjb += (NTP.currentTimeMillis() - uploadjb) / 1000 * 1000;
     }
 
     //计算电流的值
@@ -892,9 +892,9 @@ public class AssemblyTrackTwoDL implements IAssembly {
                 //计算持力电流
                 if (pattertelectric == 0) {
                     holdElectric = getMaxElectric(1,el);
-                    holdElectricright = getMaxElectric(1,elright);
+                    holdElectricright = getMaxElectric(2,elright);
                 } else {
-                    holdElectric =getCalculateElectric(2,el);
+                    holdElectric =getCalculateElectric(1,el);
                     holdElectricright = getCalculateElectric(2,elright);
                 }
             }
@@ -914,6 +914,9 @@ public class AssemblyTrackTwoDL implements IAssembly {
             flowright = Math.round(differenceright * 1.0f * 100.0f) / 100.0f;
         }
 
+        if (track == null) {
+            return;
+        }
         if (offsetZ >= modelsleft.getDpLength()) {
             //达到设计桩长后累计搅拌时间
             StirringTime += (int) (Math.abs(NTP.currentTimeMillis() - uploadjb) / 1000);
