@@ -463,7 +463,7 @@ public class WorkShop {
 
                         }
                         model.setPressure(maxPressure / conut);
-                        model.setAvgpressure(Avggaspressure / conut);
+                        model.setAvggaspressure(Avggaspressure / conut);
                         model.setRotationalspeed(Rotationalspeed / conut);
                     }else {
                         model.setPressure(0);
