@@ -2061,13 +2061,11 @@ public class ConfigUtil {
     }
 
     /**
-     * setFrequencyActive and setFrequencyType both write the key "frequencyType", so the active
-     * state and the type are one stored integer. Whichever setter ran last decides what
-     * getFrequencyType and getFrequencyActive return.
+     * Writes "frequencyActive", kept apart from "frequencyType" as for the flow meter.
      */
     public boolean setFrequencyActive(int active) {
         selfCheck();
-        boolean FLOWMETER_TYPE= config.setProperty("frequencyType", String.valueOf(active));
+        boolean FLOWMETER_TYPE= config.setProperty("frequencyActive", String.valueOf(active));
         return FLOWMETER_TYPE;
     }
 
@@ -2085,12 +2083,11 @@ public class ConfigUtil {
 
 
     /**
-     * Reads "frequencyType", the same key getFrequencyType parses, so this is
-     * DeviceActiveEnum.fromInt applied to the stored type number.
+     * Reads "frequencyActive", the key setFrequencyActive writes.
      */
     public DeviceActiveEnum getFrequencyActive() {
         selfCheck();
-        String active = config.getProperty("frequencyType", "0");
+        String active = config.getProperty("frequencyActive", "0");
         return DeviceActiveEnum.fromInt(Integer.parseInt(active));
     }
 
@@ -2202,12 +2199,11 @@ public class ConfigUtil {
     }
 
     /**
-     * Writes "flowmeterType2", the key setFlowMeterType2 also writes, so the second flow meter's
-     * active state and type share one stored value.
+     * Writes "flowmeterActive2", kept apart from "flowmeterType2" as for the first flow meter.
      */
     public boolean setFlowMeterActive2(int active) {
         selfCheck();
-        boolean FLOWMETER_TYPE2 = config.setProperty("flowmeterType2", String.valueOf(active));
+        boolean FLOWMETER_TYPE2 = config.setProperty("flowmeterActive2", String.valueOf(active));
         return FLOWMETER_TYPE2;
     }
 
@@ -2224,11 +2220,11 @@ public class ConfigUtil {
     }
 
     /**
-     * Reads "flowmeterType2", the same key getFlowMeterType2 parses.
+     * Reads "flowmeterActive2", the key setFlowMeterActive2 writes.
      */
     public DeviceActiveEnum getFlowMeterActive2() {
         selfCheck();
-        String active = config.getProperty("flowmeterType2", "0");
+        String active = config.getProperty("flowmeterActive2", "0");
         return DeviceActiveEnum.fromInt(Integer.parseInt(active));
     }
 
