@@ -31,12 +31,22 @@ public class ImpUdp extends AbsCommunication {
         DatagramSocket s;
         if (target.isMulticastAddress()) {
             MulticastSocket ms = new MulticastSocket(param.getBaudrate());
-            ms.joinGroup(target);
+            try {
+                ms.joinGroup(target);
+            } catch (IOException | RuntimeException e) {
+                ms.close();
+                throw e;
+            }
             s = ms;
         } else {
             s = new DatagramSocket();
         }
-        s.setSoTimeout(READ_TIMEOUT);
+        try {
+            s.setSoTimeout(READ_TIMEOUT);
+        } catch (IOException | RuntimeException e) {
+            s.close();
+            throw e;
+        }
         synchronized (this) {
             if (closed) {
                 s.close();
