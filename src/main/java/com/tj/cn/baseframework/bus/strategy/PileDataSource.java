@@ -37,7 +37,10 @@ public class PileDataSource implements IDataSource {
             @Override
             public void run() {
                 try {
-                    setPiles(query("SiteIntervalId = ?", siteIntervalId));
+                    List<PilePointModel> loaded = query("SiteIntervalId = ?", siteIntervalId);
+                    synchronized (PileDataSource.this) {
+                        setPiles(loaded);
+                    }
                 } catch (RuntimeException e) {
                     Log.e(TAG, "载入桩区失败:" + e.getMessage());
                 }
