@@ -37,7 +37,7 @@ public class SwIotComponent {
     /**
      * The worker loop runs only while this is true. start sets it and stop clears it.
      */
-    private boolean brunThread = false;
+    private volatile boolean brunThread = false;
 
     // 创建阻塞队列
     private LinkedBlockingQueue<ReqSwMixingDataBean> pilingPilingQueue = new LinkedBlockingQueue<>();
@@ -269,7 +269,7 @@ public class SwIotComponent {
             reqResultDataBean.setRemak(0);
 
             //入土平均速度
-            reqResultDataBean.setStartavgspeed(resultModel.getAvliftspd());
+            reqResultDataBean.setStartavgspeed((float) (resultModel.getPileDepth() / ((resultModel.getSinkeTime() - resultModel.getSinksTime()) / 60000f)));
 
             //平均下放速度
             reqResultDataBean.setLeftavgspeed(resultModel.getAvliftspd());
