@@ -275,6 +275,7 @@ public class ResultModel extends DatabaseModel {
         cvs.put("Row", Row);
         cvs.put("Sequence", Sequence);
         cvs.put("Designloc", Designloc);
+        cvs.put("HoldingElectric", HoldingElectric);//料表电流
         cvs.put("CementVolume", CementVolume);//累计水泥用量
         cvs.put("MinuteCementVolume",MinuteCementVolume);//单米水泥用量
         cvs.put("LonAndLat", LonAndLat);//经纬度
