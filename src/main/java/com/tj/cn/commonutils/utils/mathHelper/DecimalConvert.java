@@ -2,6 +2,8 @@ package com.tj.cn.commonutils.utils.mathHelper;
 
 import android.util.Log;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -42,7 +44,7 @@ public class DecimalConvert {
             }
 
             // floor rounds down, not to nearest: 1.239 becomes 1.23, and -1.231 becomes -1.24.
-            value = Math.floor(value * 100) / 100;//保留两位小数点
+            value = BigDecimal.valueOf(value).setScale(2, RoundingMode.FLOOR).doubleValue();//保留两位小数点
             DecimalFormat df = new DecimalFormat(pattern);
             return df.format(value);
         } catch (Exception ex) {
@@ -94,7 +96,7 @@ public class DecimalConvert {
                 // obj是整型
                 Integer num = (Integer) obj;
                 // Integers are padded with zeros, e.g. 5 with digits 2 gives "5.00".
-                str.append(num + ".");
+                str.append(num + (digits > 0 ? "." : ""));
                 for (int i = 0; i < digits; i++) {
                     str.append(0);
                 }
@@ -103,7 +105,7 @@ public class DecimalConvert {
                 // obj是double
                 Double num1 = (Double) obj;
                 // Splits the decimal text at ".": 3.14159 gives ["3", "14159"].
-                String[] value = String.valueOf(num1).split("\\.");
+                String[] value = plainText(num1).split("\\.");
                 // A short fraction is padded: 3.5 with digits 3 gives "3.500".
                 if (digits >= value[1].length()) {
                     str.append(value[0] + "." + value[1]);
@@ -113,16 +115,16 @@ public class DecimalConvert {
                 } else {
                     if (round) {
                         //根据round参数决定是否要四舍五入，首先判断round为true
-                        Integer result = Integer.parseInt(value[0] + value[1].substring(0, digits));
+                        BigDecimal result = new BigDecimal(value[0] + "." + value[1].substring(0, digits));
                         // Subtracting 48 turns the ASCII digit into its value. Digits 5 to 9 round
                         // up, e.g. 2.675 with digits 2 gives "2.68".
                         int last = value[1].charAt(digits) - 48;
                         //然后判断last的值是否大于4
-                        String round1 = String.valueOf(result + (last <= 4 ? 0 : 1));
+                        String round1 = (last <= 4 ? result : result.add(num1 < 0 ? result.ulp().negate() : result.ulp())).toPlainString();
                         if (digits == 0) {
                             str.append(round1.substring(0, round1.length() - digits) + round1.substring(round1.length() - digits, round1.length()));
                         } else {
-                            str.append(round1.substring(0, round1.length() - digits) + "." + round1.substring(round1.length() - digits, round1.length()));
+                            str.append(round1);
                         }
                     } else {
                         //如果round为false，则直接截取字符串即可，直接保留到指定位数
@@ -139,5 +141,12 @@ public class DecimalConvert {
                 throw new NumberFormatException("转换参数类型错误");
         }
         return str.toString();
+    }
+
+    private static String plainText(Double num) {
+        String text = String.valueOf(num);
+        if (text.indexOf('E') < 0) return text;
+        text = new BigDecimal(text).stripTrailingZeros().toPlainString();
+        return text.indexOf('.') < 0 ? text + ".0" : text;
     }
 }
