@@ -257,12 +257,16 @@ public class PressurePumpDeviceActivity extends TitledActivity implements View.O
                                 ToastUtil.showMsg("端口内容不能为空");
                                 break outer;
                             }
+                            int port;
+                            try {
+                                port = Integer.parseInt(pressurepumpport);
+                            } catch (NumberFormatException e) {
+                                ToastUtil.showMsg("端口格式不正确");
+                                break outer;
+                            }
                             ConfigUtil.getInstance().setPressureActive(active);
                             ConfigUtil.getInstance().setPressureType(type);
-                            // If the port text is not a number, parseInt throws after active and
-                            // type are already stored; the catch then skips the trans save and
-                            // server restart.
-                            ConfigUtil.getInstance().setPressurePumpIp(pressurepumpip, Integer.parseInt(pressurepumpport), 1);
+                            ConfigUtil.getInstance().setPressurePumpIp(pressurepumpip, port, 1);
                             ToastUtil.showMsg("保存成功！");
                             break;
                         case SerialPort:
