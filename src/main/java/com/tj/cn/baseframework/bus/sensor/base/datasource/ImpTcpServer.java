@@ -37,7 +37,12 @@ public class ImpTcpServer extends AbsTcpCommunication {
             listening = server;
         }
         Socket s = listening.accept();
-        s.setTcpNoDelay(true);
+        try {
+            s.setTcpNoDelay(true);
+        } catch (IOException e) {
+            s.close();
+            throw e;
+        }
         attach(s);
     }
 
