@@ -39,8 +39,9 @@ public class CPVxProtocolProxy extends CPVxProtocol {
             return;
         }
         mServiceLostListener = listener;
-        // Same rule as the other setters: null is logged and ignored, and a new id replaces the
-        // stored one without deleting it.
+        // Same rule as the other setters: null is logged and ignored, and the stored id is
+        // deleted before a new one replaces it.
+        native_proto_listener_delete(mServiceLostListenerId);
         mServiceLostListenerId = native_cpvxprotoproxy_reg_servicelost_listener(mProxyId, listener);
     }
 

@@ -37,9 +37,10 @@ public class ModbusRTUProtocol extends Protocol implements IModbusFrame {
             return;
         }
 
-        // One rx listener per instance. A second call replaces the stored listener and id, and
-        // disconnect() or release() deletes only the latest.
+        // One rx listener per instance. A second call deletes the stored id before it replaces
+        // the listener and id.
         mRxListener = listener;
+        native_proto_listener_delete(mRxListenerId);
         mRxListenerId =  native_modbusrtu_proto_reg_rxlistener(mProxyId, mRxListener);
     }
 

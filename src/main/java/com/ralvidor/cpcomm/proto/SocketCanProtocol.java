@@ -57,6 +57,7 @@ public class SocketCanProtocol  extends Protocol implements ISocketCanFrame {
         }
 
         mRxListener = listener;
+        native_proto_listener_delete(mRxListenerId);
         mRxListenerId = native_socketcan_proto_reg_rxlistener(mProxyId, mRxListener);
     }
 

@@ -40,6 +40,7 @@ public class SocketCanProxy extends SocketCanProtocol {
             return;
         }
         mServiceLostListener = listener;
+        native_proto_listener_delete(mServiceLostListenerId);
         mServiceLostListenerId = native_socketcan_proxy_reg_servicelost_listener(mProxyId, listener);
     }
 
