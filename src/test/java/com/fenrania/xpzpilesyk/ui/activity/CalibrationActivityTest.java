@@ -89,6 +89,9 @@ public class CalibrationActivityTest {
         assertEquals("保存完成", click(R.id.btn_save_pressurepumpFragment));
         assertEquals("2.0", config.getPressureThreshold("DEFAULT_ZERO"));
         assertEquals("25.00", waitFor(R.id.et_now_electricfragment, "25.00"));
+        pump.setHoldingFloat(0x16, 0f);
+        assertEquals("0.00", waitFor(R.id.et_now_electricfragment, "0.00"));
+        assertEquals("工作压力不可为0", click(R.id.btn_calibration_per));
     }
 
     private String waitFor(int id, String value) throws InterruptedException {

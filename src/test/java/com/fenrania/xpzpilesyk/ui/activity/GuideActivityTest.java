@@ -398,6 +398,7 @@ public class GuideActivityTest {
     public void simulationButtonsMoveTheDepthWhileWorking() throws Exception {
         startApp();
         until(() -> text(R.id.tv_vertical_guide).length() > 0);
+        click(R.id.button3); // before any pile is started: nothing to move
         ((GuideActivity_H) screen).selected(pile("D", 3797960.5, 501880.5, 0)); // a map tap
         shadowOf(Looper.getMainLooper()).idle();
         click(R.id.btn_startpiling_guide);
@@ -414,6 +415,10 @@ public class GuideActivityTest {
         until(() -> { // the newest record follows
             List<PilingProcessModel> records = rows(PilingProcessModel.class, "D");
             return records.get(records.size() - 1).getOffsetZ() < 0.2;
+        });
+        until(() -> { // past the design length (none set here) the stirring time counts, read by read
+            List<PilingProcessModel> records = rows(PilingProcessModel.class, "D");
+            return records.get(records.size() - 1).getStirringTime() > 1;
         });
     }
 

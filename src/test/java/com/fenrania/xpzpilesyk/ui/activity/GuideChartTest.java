@@ -18,10 +18,12 @@ import com.fenrania.xpzpilesyk.ui.view.GaugeChart01View;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.db.DbComponent;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.dao.impl.PilePointDaoImpl;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
+import com.tj.cn.commonutils.utils.geo.CutToRid;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -97,6 +100,7 @@ public class GuideChartTest {
     public void tearDown() throws Exception {
         CanBus.Instance().getSsm().close();
         CanBus.Instance().getStrategy().getDataSource().loadAllData(true, 0, 0); // no piles loaded, as found
+        DbComponent.getDatabase().delete("PilePointModel", "PileName IN (?, ?)", new String[]{"1-2-B", "1-1-B"}); // nor the copies
         ConfigUtil c = ConfigUtil.getInstance();
         c.setUploadTrans(DeviceTransEnum.CLOSE);
         c.setGnssTrans(DeviceTransEnum.CLOSE);
@@ -143,6 +147,13 @@ public class GuideChartTest {
         idle();
         screen.selected(pile("p-001"));
         idle();
+        click(R.id.btn_reprintpile); // 补打: copies of both piles take their place, each in the grid cell it lies in
+        List<PilePointModel> copies = new PilePointDaoImpl().queryAll(new SqlParam.Builder(PilePointModel.class)
+                .selection("PileName IN (?, ?)", new String[]{"1-2-B", "1-1-B"}).build());
+        assertEquals(2, copies.size());
+        for (PilePointModel copy : copies) {
+            assertEquals(Long.parseLong(CutToRid.combine2Rid(copy.getDesignX(), copy.getDesignY())), (long) copy.getContentValues().getAsLong("Rid"));
+        }
         click(R.id.btn_startpiling_guide);
         until(() -> text(R.id.btn_startpiling_guide).equals("停止"));
         until(() -> text(R.id.tv_isUp_guide).startsWith("下钻")); // the start height was read

@@ -125,8 +125,12 @@ public class DeviceSettingsTest {
         assertEquals("127.0.0.1", text(R.id.et_trans_ip));
         assertEquals("5020", text(R.id.et_trans_port));
 
+        pick(DeviceTransEnum.TCPSERVER); // and back: the TCP fields shown are the ones saved
+        pick(DeviceTransEnum.TCP);
+        type(R.id.et_trans_port, "5030");
         type(R.id.et_address_flowmeter, "2");
         assertEquals("保存成功！", save(R.id.btn_save_flowmeter_device));
+        assertEquals("127.0.0.1:5030", config.getFlowMeterSerial().toString());
         assertEquals(1, config.getFlowMeterType());
         assertEquals(DeviceActiveEnum.PASSIVE, config.getFlowMeterActive());
         assertEquals(2, config.getFlowMeterAddress());
@@ -182,6 +186,8 @@ public class DeviceSettingsTest {
 
     @Test
     public void swIotSavesClosedLinkAndShowsStoredMqtt() {
+        open(SwIotDeviceActivity.class);
+        assertEquals("保存成功！", save(R.id.btn_save_swiot_device)); // closed, with no MQTT settings stored
         config.setSwIotSerial("127.0.0.1", 1883);
         config.setSwIotUserName("user");
         config.setSwIotPassword("pass");
@@ -219,6 +225,8 @@ public class DeviceSettingsTest {
         pick(DeviceTransEnum.TCP);
         type(R.id.et_trans_port, "");
         assertEquals("TCP端口不能为空", save(R.id.btn_save_sys_device));
+        type(R.id.et_trans_port, "99999999999");
+        assertEquals("TCP端口无效", save(R.id.btn_save_sys_device));
         type(R.id.et_trans_port, "7000");
         assertEquals("当前通讯被占用", save(R.id.btn_save_sys_device));
         assertEquals(DeviceTransEnum.UDP, config.getSysTrans());
