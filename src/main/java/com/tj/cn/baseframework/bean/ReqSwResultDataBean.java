@@ -310,11 +310,11 @@ public class ReqSwResultDataBean implements Parcelable {
         try {
             //设备编号，每两位十进制数字压成一个字节
             String machineId = String.format(Locale.US, "%06d", Integer.parseInt(sn));
-            byte[] busymode = machineId.getBytes("UTF-8");
-            byte[] newbyte = new byte[busymode.length / 2];
+            byte[] idDigits = machineId.getBytes("UTF-8");
+            byte[] newbyte = new byte[idDigits.length / 2];
             for (int i = 0; i < newbyte.length; i++) {
-                int w = busymode[i * 2] - 0x30;
-                int j = busymode[i * 2 + 1] - 0x30;
+                int w = idDigits[i * 2] - 0x30;
+                int j = idDigits[i * 2 + 1] - 0x30;
                 int v = w * 10 + j;
                 newbyte[i] = (byte) v;
             }
@@ -331,34 +331,34 @@ public class ReqSwResultDataBean implements Parcelable {
             byte hour = (byte) calendar1.get(Calendar.HOUR_OF_DAY);
             byte minute = (byte) calendar1.get(Calendar.MINUTE);
             byte second = (byte) calendar1.get(Calendar.SECOND);
-            byte[] busywpe1 = {byte1, byte2, byte3, hour, minute, second};
-            ex.AddBytes(busywpe1, false);
+            byte[] liftStartBytes = {byte1, byte2, byte3, hour, minute, second};
+            ex.AddBytes(liftStartBytes, false);
 
             //开始结束时间
-            Calendar calendarse2 = Calendar.getInstance();
+            Calendar startEndCalendar = Calendar.getInstance();
             // Same 8-hour shift and six-byte layout as the lift time.
-            calendarse2.setTimeInMillis(startendtime - 28800000);
-            byte sebyte1 = (byte) (calendarse2.get(Calendar.YEAR) - 2017);
-            byte sebyte2 = (byte) (calendarse2.get(Calendar.MONTH) + 1);
-            byte sebyte3 = (byte) calendarse2.get(Calendar.DAY_OF_MONTH);
-            byte sehour = (byte) calendarse2.get(Calendar.HOUR_OF_DAY);
-            byte seminute = (byte) calendarse2.get(Calendar.MINUTE);
-            byte sesecond = (byte) calendarse2.get(Calendar.SECOND);
-            byte[] busywpe2 = {sebyte1, sebyte2, sebyte3, sehour, seminute, sesecond};
-            ex.AddBytes(busywpe2, false);
+            startEndCalendar.setTimeInMillis(startendtime - 28800000);
+            byte sebyte1 = (byte) (startEndCalendar.get(Calendar.YEAR) - 2017);
+            byte sebyte2 = (byte) (startEndCalendar.get(Calendar.MONTH) + 1);
+            byte sebyte3 = (byte) startEndCalendar.get(Calendar.DAY_OF_MONTH);
+            byte sehour = (byte) startEndCalendar.get(Calendar.HOUR_OF_DAY);
+            byte seminute = (byte) startEndCalendar.get(Calendar.MINUTE);
+            byte sesecond = (byte) startEndCalendar.get(Calendar.SECOND);
+            byte[] startEndBytes = {sebyte1, sebyte2, sebyte3, sehour, seminute, sesecond};
+            ex.AddBytes(startEndBytes, false);
 
             //结束时间
-            Calendar calendarsee3 = Calendar.getInstance();
+            Calendar endCalendar = Calendar.getInstance();
             // Same 8-hour shift and six-byte layout as the lift time.
-            calendarsee3.setTimeInMillis(endtime - 28800000);
-            byte ybyte1 = (byte) (calendarsee3.get(Calendar.YEAR) - 2017);
-            byte ybyte2 = (byte) (calendarsee3.get(Calendar.MONTH) + 1);
-            byte ybyte3 = (byte) calendarsee3.get(Calendar.DAY_OF_MONTH);
-            byte yhour = (byte) calendarsee3.get(Calendar.HOUR_OF_DAY);
-            byte yminute = (byte) calendarsee3.get(Calendar.MINUTE);
-            byte ysecond = (byte) calendarsee3.get(Calendar.SECOND);
-            byte[] busywpe3 = {ybyte1, ybyte2, ybyte3, yhour, yminute, ysecond};
-            ex.AddBytes(busywpe3, false);
+            endCalendar.setTimeInMillis(endtime - 28800000);
+            byte ybyte1 = (byte) (endCalendar.get(Calendar.YEAR) - 2017);
+            byte ybyte2 = (byte) (endCalendar.get(Calendar.MONTH) + 1);
+            byte ybyte3 = (byte) endCalendar.get(Calendar.DAY_OF_MONTH);
+            byte yhour = (byte) endCalendar.get(Calendar.HOUR_OF_DAY);
+            byte yminute = (byte) endCalendar.get(Calendar.MINUTE);
+            byte ysecond = (byte) endCalendar.get(Calendar.SECOND);
+            byte[] endBytes = {ybyte1, ybyte2, ybyte3, yhour, yminute, ysecond};
+            ex.AddBytes(endBytes, false);
 
             ex.AddDoubleAsBytes(lat1);
             ex.AddDoubleAsBytes(lng1);
