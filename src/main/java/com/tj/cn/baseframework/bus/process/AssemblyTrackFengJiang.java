@@ -136,10 +136,10 @@ public class AssemblyTrackFengJiang implements IAssembly{
      * strings, and initData() must run before the two parse calls fill its arrays. PB is parsed
      * outside any try, so a missing or non-numeric setting makes construction fail.
      */
-    public AssemblyTrackFengJiang(PilePointModel modelsleft,PilePointModel modelsright,String axleNCleft,PilePackBean pilepackbean,int pile_one){
+    public AssemblyTrackFengJiang(PilePointModel modelsleft,PilePointModel modelsright,String axleNum,PilePackBean pilepackbean,int pile_one){
         this.modelsleft=modelsleft;
         this.modelsright=modelsright;
-        this.AxleNum=axleNCleft;
+        this.AxleNum=axleNum;
         this.infectX=pilepackbean.getInfectX();
         this.infextY= pilepackbean.getInfectY();
         this.drillDepth=pilepackbean.getDepthleft();
@@ -233,11 +233,11 @@ public class AssemblyTrackFengJiang implements IAssembly{
 
     /**
      * 获取流水线记录详细
-     * @param kz_Humidity 拌和时间
+     * @param stirringTime 拌和时间
      */
     private PilingProcessModel getPilingProcess(int whosleft,double tempNorth, double tempEast, double tempENU, int isUp, float dltaX, float dltaY, float offsetZ,
                                                 float drillDepth, float degreeXfeng,
-                                                float degreeYfeng, float vertical, float electric, float drillSpeed, float holdElectric, float value, int kz_Humidity,String linearmeterstring) {
+                                                float degreeYfeng, float vertical, float electric, float drillSpeed, float holdElectric, float value, int stirringTime,String linearmeterstring) {
         // whosleft 1 selects the left pile's identity and coordinates; any other value selects the
         // right pile.
         PilingProcessModel pp = new PilingProcessModel();
@@ -279,7 +279,7 @@ public class AssemblyTrackFengJiang implements IAssembly{
         pp.setWeigh(yanfenghuiliang);//砼重量
         pp.setEmptyStirDepth(0);
         pp.setWaterCementRatio(WaterCementRatio);//水灰比
-        pp.setStirringTime(kz_Humidity);//拌和时间
+        pp.setStirringTime(stirringTime);//拌和时间
         pp.setLinearMeterString(linearmeterstring);
         pp.setVerticality(vertical);//垂直度
         pp.setGpsQualitylnd1(0);

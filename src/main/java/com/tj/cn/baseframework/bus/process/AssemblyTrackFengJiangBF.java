@@ -695,9 +695,9 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
         // Equal to Density * sp / (1 + WaterCementRatio). Example: Density 1.5, ratio 0.5 gives
         // 1/w = 2, so sp 1.0 yields 1.5 / 3 * 2 = 1.0. A ratio of 0 gives 0 * Infinity = NaN,
         // which Math.round turns into 0.
-        double dpth = Density * sp / (1 / WaterCementRatio + 1f) * (1 / WaterCementRatio);
+        double huiliang = Density * sp / (1 / WaterCementRatio + 1f) * (1 / WaterCementRatio);
         // Rounded to three decimals and carried through a float.
-        return (double) ( Math.round(dpth * 1000) / 1000f);
+        return (double) ( Math.round(huiliang * 1000) / 1000f);
     }
 
 

@@ -737,9 +737,9 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
                                         // is 0.00005 per ms, or 3.0 per minute. lastGnssTime
                                         // starts at -1, so the first step divides by the full
                                         // clock value and yields almost 0.
-                                        float decodeinvei = disEncode / Math.abs(currentime - lastGnssTime);
+                                        float distPerMs = disEncode / Math.abs(currentime - lastGnssTime);
                                         // 每分钟的速度
-                                        float tempSpeed = decodeinvei * 60000.0F;
+                                        float tempSpeed = distPerMs * 60000.0F;
 
                                         // 打桩过程中的速度变化
                                         if (tempSpeed == Float.NEGATIVE_INFINITY || tempSpeed == Float.POSITIVE_INFINITY || tempSpeed == Float.MAX_VALUE || tempSpeed == Float.MIN_VALUE) {
@@ -839,13 +839,13 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
      * never exceeds its capacity and put never blocks. The division is on ints, so the average is
      * truncated. Example: 10, 11, 11, 12, 12, 12, 13 sums to 81 and gives 11.
      */
-    private float getCalculateElectric(int patternle, int integer) {
+    private float getCalculateElectric(int tag, int electric) {
         float holdElectricreckon = 0;
         int sumEletric = 0;
         int conut = 0;
         try {
-            if (patternle == 1) {
-                QueueElectric.put(integer);
+            if (tag == 1) {
+                QueueElectric.put(electric);
                 if (QueueElectric.size() >= lengthelectric) {
                     for (int electricnext : QueueElectric) {
                         sumEletric += electricnext;
@@ -858,7 +858,7 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
                     }
                 }
             } else {
-                QueueElectricright.put(integer);
+                QueueElectricright.put(electric);
                 if (QueueElectricright.size() >= lengthelectric) {
                     for (int electricnext : QueueElectricright) {
                         sumEletric += electricnext;
@@ -881,11 +881,11 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
      * no reading exceeds 5. It shares the same queues as getCalculateElectric, and pattertelectric
      * picks which of the two is used.
      */
-    private float getMaxElectric(int patternle, int integer) {
+    private float getMaxElectric(int tag, int electric) {
         float holdElectricreckon = 0;
         try {
-            if (patternle == 1) {
-                QueueElectric.put(integer);
+            if (tag == 1) {
+                QueueElectric.put(electric);
                 if (QueueElectric.size() >= lengthelectric) {
                     for (int electricnext : QueueElectric) {
                         if (electricnext > 5 && holdElectricreckon < electricnext) {
@@ -895,7 +895,7 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
                     QueueElectric.poll();
                 }
             } else {
-                QueueElectricright.put(integer);
+                QueueElectricright.put(electric);
                 if (QueueElectricright.size() >= lengthelectric) {
                     for (int electricnext : QueueElectricright) {
                         if (electricnext > 5 && holdElectricreckon < electricnext) {
@@ -956,17 +956,17 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
      * amount is 0, each call only sets the baseline and returns 0. A negative stored amount leaves
      * the rate unchanged. The timestamp moves on with every call.
      */
-    private float CalculateSprayAmout(int attem, float rightrecord) {
-        if (attem == 1) {
+    private float CalculateSprayAmout(int tag, float SprayAmount) {
+        if (tag == 1) {
             if (MomentbeforeSprayAmount >= 0) {
                 if (MomentbeforeSprayAmount == 0) {
-                    MomentbeforeSprayAmount = rightrecord;
+                    MomentbeforeSprayAmount = SprayAmount;
                     fillingVolumeMinute = 0;
                 } else {
                     fillingVolumeMinute =
-                            (rightrecord - MomentbeforeSprayAmount) / (Math.abs(
+                            (SprayAmount - MomentbeforeSprayAmount) / (Math.abs(
                                     NTP.currentTimeMillis() - timeflow) / 60000.0F);
-                    MomentbeforeSprayAmount = rightrecord;
+                    MomentbeforeSprayAmount = SprayAmount;
                 }
             }
             timeflow = NTP.currentTimeMillis();
@@ -974,13 +974,13 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
         } else {
             if (MomentbeforeSprayAmountright >= 0) {
                 if (MomentbeforeSprayAmountright == 0) {
-                    MomentbeforeSprayAmountright = rightrecord;
+                    MomentbeforeSprayAmountright = SprayAmount;
                     fillingVolumeMinuteright = 0;
                 } else {
                     fillingVolumeMinuteright =
-                            (rightrecord - MomentbeforeSprayAmountright) / (Math.abs(
+                            (SprayAmount - MomentbeforeSprayAmountright) / (Math.abs(
                                     NTP.currentTimeMillis() - timeflowtight) / 60000.0F);
-                    MomentbeforeSprayAmountright = rightrecord;
+                    MomentbeforeSprayAmountright = SprayAmount;
                 }
             }
             timeflowtight = NTP.currentTimeMillis();

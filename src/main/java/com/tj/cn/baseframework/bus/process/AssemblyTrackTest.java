@@ -794,7 +794,7 @@ public class AssemblyTrackTest implements IAssembly {
     //计算功率
     private float getCalculateElectric(int type, int value) {
         int conut1 = 1;
-        float DeleteArrays1 = 0;
+        float holdElectricreckon = 0;
         try {
             if (type == 1) {
                 int conut = 0;
@@ -812,7 +812,7 @@ public class AssemblyTrackTest implements IAssembly {
                     if (sum > 0) {
                         // sum / conut1 is integer division, so the fraction is lost before the
                         // float assignment.
-                        DeleteArrays1 = sum / conut1;
+                        holdElectricreckon = sum / conut1;
                     }
                 }
             } else {
@@ -828,14 +828,14 @@ public class AssemblyTrackTest implements IAssembly {
                     QueueElectricright.poll();
                     conut1 = (conut == 0) ? 1 : conut;
                     if (sum > 0) {
-                        DeleteArrays1 = sum / conut1;
+                        holdElectricreckon = sum / conut1;
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return DeleteArrays1;
+        return holdElectricreckon;
     }
 
     // 推送轨迹显示
@@ -852,7 +852,7 @@ public class AssemblyTrackTest implements IAssembly {
 
     // 获取最大功率
     private float getMaxElectric(int type, int value) {
-        float DeleteArrays1 = 0;
+        float holdElectricreckon = 0;
         try {
             int maxNum1 = 0;
             if (type == 1) {
@@ -872,7 +872,7 @@ public class AssemblyTrackTest implements IAssembly {
                     // capacity, so put never blocks on later calls.
                     QueueElectric.poll();
                     if (maxNum1 > 0) {
-                        DeleteArrays1 = maxNum1;
+                        holdElectricreckon = maxNum1;
                     }
                 }
             } else {
@@ -889,14 +889,14 @@ public class AssemblyTrackTest implements IAssembly {
                     }
                     QueueElectricright.poll();
                     if (maxNum1 > 0) {
-                        DeleteArrays1 = maxNum1;
+                        holdElectricreckon = maxNum1;
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return DeleteArrays1;
+        return holdElectricreckon;
     }
 
 

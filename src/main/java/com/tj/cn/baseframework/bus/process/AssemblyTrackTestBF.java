@@ -738,8 +738,8 @@ public class AssemblyTrackTestBF implements IAssembly {
      * 3.0. A zero W yields NaN, which Math.round turns into 0.
      */
     private double HuiLiang(double volume) {
-        double HuiGems = Density * volume / (1 + 1 / WaterCementRatio) * (1 / WaterCementRatio);
-        double v = Math.round(HuiGems * 1000) / 1000f;
+        double huiliang = Density * volume / (1 + 1 / WaterCementRatio) * (1 / WaterCementRatio);
+        double v = Math.round(huiliang * 1000) / 1000f;
         return v;
     }
 

@@ -278,25 +278,25 @@ public class AssemblyTrackTestBFWH implements IAssembly {
     /**
      * 绑定数据观察者
      *
-     * @param tagtag
+     * @param key
      * @param processTrackObserver
      */
     @Override
-    public void bindProcessTrackObserver(String tagtag, ProcessTrackObserver processTrackObserver) {
+    public void bindProcessTrackObserver(String key, ProcessTrackObserver processTrackObserver) {
         if (subject != null) {
-            subject.addObserver(tagtag, processTrackObserver);
+            subject.addObserver(key, processTrackObserver);
         }
     }
 
     /**
      * 移除数据观察者
      *
-     * @param tagtag
+     * @param key
      */
     @Override
-    public void unBindProcessTrackObserver(String tagtag) {
+    public void unBindProcessTrackObserver(String key) {
         if (subject != null) {
-            subject.removeObserver(tagtag);
+            subject.removeObserver(key);
         }
     }
 

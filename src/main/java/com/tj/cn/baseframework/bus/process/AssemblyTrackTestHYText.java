@@ -146,23 +146,23 @@ public class AssemblyTrackTestHYText implements IAssembly {
         initlinearmeterstrright(pilePackBean.getRightLinerCementVolume());
     }
 
-    private void initlinearmeterstr(String linearmeterleft7) {
-        if (linearmeterleft7 == null || linearmeterleft7.isEmpty()) {
+    private void initlinearmeterstr(String linearmeter) {
+        if (linearmeter == null || linearmeter.isEmpty()) {
             return;
         }
         // The comma-separated values fill the per-depth buckets in order. An empty or null string
         // leaves every bucket at 0.
-        linearmeterstrleft = linearmeterleft7.split(",");
+        linearmeterstrleft = linearmeter.split(",");
         for (int i = 0; i < linearmeterleft.length; i++) {
             linearmeterleft[i] = Float.parseFloat(linearmeterstrleft[i]);
         }
     }
 
-    private void initlinearmeterstrright(String linearmeterleft7) {
-        if (linearmeterleft7 == null || linearmeterleft7.isEmpty()) {
+    private void initlinearmeterstrright(String linearmeter) {
+        if (linearmeter == null || linearmeter.isEmpty()) {
             return;
         }
-        linearmeterstrright = linearmeterleft7.split(",");
+        linearmeterstrright = linearmeter.split(",");
         for (int i = 0; i < linearmeterright.length; i++) {
             linearmeterright[i] = Float.parseFloat(linearmeterstrright[i]);
         }

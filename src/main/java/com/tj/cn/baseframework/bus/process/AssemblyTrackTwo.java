@@ -802,8 +802,8 @@ public class AssemblyTrackTwo implements IAssembly{
 											}
 											// The current is truncated to whole units before
 											// queuing, e.g. 12.7 becomes 12.
-											int looklightleft = (int)(electric);   //当前左机电流
-											int looklightright = (int)(electricright); //当前右机电流
+											int el = (int)(electric);   //当前左机电流
+											int elright = (int)(electricright); //当前右机电流
 											addDataPoint(InEncode);	// 更新数据点
 											// lastEncode only moves when the change reaches
 											// DISTANCE (0.05). Smaller steps therefore add up
@@ -820,11 +820,11 @@ public class AssemblyTrackTwo implements IAssembly{
 												if (drillDepth <= offsetZ) {
 													drillDepth = offsetZ;
 													if(pattertelectric==0){
-														holdElectric = getMaxElectric(1, looklightleft);  //维持电流
-														holdElectricright = getMaxElectric(2, looklightright); //维持电流
+														holdElectric = getMaxElectric(1, el);  //维持电流
+														holdElectricright = getMaxElectric(2, elright); //维持电流
 													}else {
-														holdElectric = getCalculateElectric(1, looklightleft);  //维持电流
-														holdElectricright = getCalculateElectric(2, looklightright); //维持电流
+														holdElectric = getCalculateElectric(1, el);  //维持电流
+														holdElectricright = getCalculateElectric(2, elright); //维持电流
 													}
 
 												}
@@ -876,13 +876,13 @@ public class AssemblyTrackTwo implements IAssembly{
 											}
 											PilingProcessModel modelleft = getPilingProcess(1,CurrentX, CurrentY, CurrentH,
 													isUp.getState(), dltaX, dltaY, offsetZ, drillDepth,
-													degreeX, degreeY, vertical,looklightleft, drillSpeed,
+													degreeX, degreeY, vertical,el, drillSpeed,
 													holdElectric,
 													leftflowdata+floatleft,//起始累计量+本次流量
 													StirringTime, LinearMeterStrleft,Hight,track.getH1(),track.getAltGps());
 											PilingProcessModel modelright = getPilingProcess(2,CurrentX, CurrentY, CurrentH,
 													isUp.getState(), dltaX, dltaY, offsetZ, drillDepth,
-													degreeX, degreeY, vertical,looklightright, drillSpeed,
+													degreeX, degreeY, vertical,elright, drillSpeed,
 													holdElectricright,
 													rightflowdata+floatright,
 													StirringTime, LinearMeterStrright,Hight,track.getH1(),track.getAltGps());
@@ -959,7 +959,7 @@ public class AssemblyTrackTwo implements IAssembly{
 		uploadjb += (NTP.currentTimeMillis() - uploadjb) / 1000 * 1000;
 	}
 	private float getCalculateElectric(int leftright,int electric) {   //取电流平均值
-		float  looklight=0;
+		float  holdElectricreckon=0;
 		try {
 			if (leftright == 1) {
 
@@ -983,7 +983,7 @@ public class AssemblyTrackTwo implements IAssembly{
 						if (conut == 0) {
 							conut = 1;
 						}
-						looklight= sumEletric / conut;
+						holdElectricreckon= sumEletric / conut;
 					}
 				}
 			} else {
@@ -1002,14 +1002,14 @@ public class AssemblyTrackTwo implements IAssembly{
 						if(conut==0){
 							conut=1;
 						}
-						looklight=sumEletric / conut;
+						holdElectricreckon=sumEletric / conut;
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return  looklight;
+		return  holdElectricreckon;
 	}
 
 	/**

@@ -51,15 +51,15 @@ public class WorkShop {
 
     public IAssembly assembly;
 
-    public void bindProcessTrackObserver(String prefixfallKey, ProcessTrackObserver processTrackObserver) {
+    public void bindProcessTrackObserver(String key, ProcessTrackObserver processTrackObserver) {
         if (assembly!=null) {
-            assembly.bindProcessTrackObserver(prefixfallKey, processTrackObserver);
+            assembly.bindProcessTrackObserver(key, processTrackObserver);
         }
     }
 
-    public void unBindProcessTrackObserver(String prefixfallKey) {
+    public void unBindProcessTrackObserver(String key) {
         if (assembly!=null) {
-            assembly.unBindProcessTrackObserver(prefixfallKey);
+            assembly.unBindProcessTrackObserver(key);
         }
     }
 
