@@ -609,8 +609,7 @@ public class ConfigUtil {
 
     public String getIotAddress(){
         selfCheck();
-        String devicePsk = config.getProperty("iotPtAddress", "");
-        return devicePsk;
+        return config.getProperty("iotPtAddress", "");
     }
 
     public boolean setIotAddress(String address){
@@ -621,8 +620,7 @@ public class ConfigUtil {
 
     public String getIotPort(){
         selfCheck();
-        String devicePsk = config.getProperty("iotPtPort", "");
-        return devicePsk;
+        return config.getProperty("iotPtPort", "");
     }
 
     public boolean setIotPort(String port){
@@ -632,8 +630,7 @@ public class ConfigUtil {
 
     public String getIotUserName(){
         selfCheck();
-        String devicePsk = config.getProperty("iotPtUserName", "");
-        return devicePsk;
+        return config.getProperty("iotPtUserName", "");
     }
 
     public boolean setIotUserName(String username){
@@ -644,8 +641,7 @@ public class ConfigUtil {
 
     public String getIotPassWord(){
         selfCheck();
-        String devicePsk = config.getProperty("iotPtPassWord", "");
-        return devicePsk;
+        return config.getProperty("iotPtPassWord", "");
     }
 
     public boolean setIotPassWord(String password){
@@ -2403,21 +2399,19 @@ public class ConfigUtil {
 
     public String getSixentsName(){
         selfCheck();
-        String sn = config.getProperty("sdcCorsName", "");
-        return sn;
+        return config.getProperty("sdcCorsName", "");
     }
 
 
-    public boolean setSixentsPwd(String sn){
+    public boolean setSixentsPwd(String pwd){
         selfCheck();
-        boolean SDKCORS_PWD= config.setProperty("sdcCorsPwd", sn);
+        boolean SDKCORS_PWD= config.setProperty("sdcCorsPwd", pwd);
         return SDKCORS_PWD;
     }
 
     public String getSixentsPwd(){
         selfCheck();
-        String sn = config.getProperty("sdcCorsPwd", "");
-        return sn;
+        return config.getProperty("sdcCorsPwd", "");
     }
 
     public boolean setSixentsMount(String mount){
