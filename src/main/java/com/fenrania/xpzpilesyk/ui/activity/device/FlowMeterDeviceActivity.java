@@ -383,15 +383,15 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
                         break;
                     }
                     case TCP: {
-                        String dragpumpip = editTextip.getText().toString();
-                        String dragpumpport = editTextport.getText().toString();
+                        String strIp = editTextip.getText().toString();
+                        String strPort = editTextport.getText().toString();
                         String address = et_address.getText().toString();
-                        if (TextUtils.isEmpty(dragpumpip)) {
+                        if (TextUtils.isEmpty(strIp)) {
                             ToastUtil.showMsg("服务器内容不能为空");
                             return;
                         }
 
-                        if (TextUtils.isEmpty(dragpumpport)) {
+                        if (TextUtils.isEmpty(strPort)) {
                             ToastUtil.showMsg("端口内容不能为空");
                             return;
                         }
@@ -400,14 +400,14 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
                             return;
                         }
 
-                        int baudrate;
+                        int port;
                         try {
-                            baudrate = Integer.parseInt(dragpumpport);
+                            port = Integer.parseInt(strPort);
                         } catch (NumberFormatException e) {
                             ToastUtil.showMsg("端口格式错误");
                             return;
                         }
-                        String identify = Generator.encodeAddress(dragpumpip,baudrate);
+                        String identify = Generator.encodeAddress(strIp,port);
                         boolean isOccuption = CanBus.Instance().getSsm().isOccuption(identify,"FLOWMETER");
                         if(isOccuption){
                             ToastUtil.showMsg("当前通讯被占用");
@@ -419,7 +419,7 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
 
                         // The port goes into the baud-rate slot of the shared record, and the
                         // connection type is fixed at 1.
-                        ConfigUtil.getInstance().setFlowMeterIp(dragpumpip,baudrate,1);
+                        ConfigUtil.getInstance().setFlowMeterIp(strIp,port,1);
 
                         ConfigUtil.getInstance().setFlowMeterType(type);
                         ConfigUtil.getInstance().setFlowMeterAddress(address);
@@ -428,15 +428,15 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
                         break;
                     }
                     case TCPSERVER: {
-                        String dragpumpip = editTextip.getText().toString();
-                        String dragpumpport = editTextport.getText().toString();
+                        String strIp = editTextip.getText().toString();
+                        String strPort = editTextport.getText().toString();
                         String address = et_address.getText().toString();
-                        if (TextUtils.isEmpty(dragpumpip)) {
+                        if (TextUtils.isEmpty(strIp)) {
                             ToastUtil.showMsg("服务器内容不能为空");
                             return;
                         }
 
-                        if (TextUtils.isEmpty(dragpumpport)) {
+                        if (TextUtils.isEmpty(strPort)) {
                             ToastUtil.showMsg("端口内容不能为空");
                             return;
                         }
@@ -445,14 +445,14 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
                             return;
                         }
 
-                        int baudrate;
+                        int port;
                         try {
-                            baudrate = Integer.parseInt(dragpumpport);
+                            port = Integer.parseInt(strPort);
                         } catch (NumberFormatException e) {
                             ToastUtil.showMsg("端口格式错误");
                             return;
                         }
-                        String identify = Generator.encodeAddress(dragpumpip,baudrate);
+                        String identify = Generator.encodeAddress(strIp,port);
                         boolean isOccuption = CanBus.Instance().getSsm().isOccuption(identify,"FLOWMETER");
                         if(isOccuption){
                             ToastUtil.showMsg("当前通讯被占用");
@@ -462,7 +462,7 @@ public class FlowMeterDeviceActivity extends TitledActivity implements View.OnCl
                         int type = sp_type.getSelectedIndex();
                         int setActive = sp_active.getSelectedIndex();
 
-                        ConfigUtil.getInstance().setFlowMeterIp(dragpumpip,baudrate,1);
+                        ConfigUtil.getInstance().setFlowMeterIp(strIp,port,1);
 
                         ConfigUtil.getInstance().setFlowMeterType(type);
                         ConfigUtil.getInstance().setFlowMeterAddress(address);

@@ -212,15 +212,15 @@ public class SysDeviceActivity extends TitledActivity implements View.OnClickLis
 
                         // The port must be decimal digits within int range, else the save is
                         // refused.
-                        int baudrate;
+                        int port;
                         try {
-                            baudrate = Integer.parseInt(strPort);
+                            port = Integer.parseInt(strPort);
                         } catch (NumberFormatException e) {
                             ToastUtil.showMsg("TCP端口无效");
                             return;
                         }
 
-                        String identify = Generator.encodeAddress(strIp, baudrate);
+                        String identify = Generator.encodeAddress(strIp, port);
 
                         // If the encoded address is reported occupied under the "SYS" tag, the
                         // save stops and the stored config is left unchanged.
@@ -230,7 +230,7 @@ public class SysDeviceActivity extends TitledActivity implements View.OnClickLis
                             return;
                         }
 
-                        ConfigUtil.getInstance().setSysSerial(strIp, baudrate);
+                        ConfigUtil.getInstance().setSysSerial(strIp, port);
                         break;
                     }
                     case UDP:{
@@ -248,15 +248,15 @@ public class SysDeviceActivity extends TitledActivity implements View.OnClickLis
                         }
 
                         // Same rule as for TCP: the port text must parse as an int.
-                        int baudrate;
+                        int port;
                         try {
-                            baudrate = Integer.parseInt(strPort);
+                            port = Integer.parseInt(strPort);
                         } catch (NumberFormatException e) {
                             ToastUtil.showMsg("UDP广播端口无效");
                             return;
                         }
 
-                        String identify = Generator.encodeAddress(strIp, baudrate);
+                        String identify = Generator.encodeAddress(strIp, port);
 
                         boolean isOccuption = CanBus.Instance().getSsm().isOccuption(identify, "SYS");
                         if (isOccuption){
@@ -266,7 +266,7 @@ public class SysDeviceActivity extends TitledActivity implements View.OnClickLis
 
                         // UDP uses the same setSysSerial slot as TCP, so saving one replaces the
                         // other's stored address and port.
-                        ConfigUtil.getInstance().setSysSerial(strIp, baudrate);
+                        ConfigUtil.getInstance().setSysSerial(strIp, port);
                         break;
                     }
 
