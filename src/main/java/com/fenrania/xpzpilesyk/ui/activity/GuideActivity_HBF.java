@@ -601,16 +601,16 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
                         chart2.setAngle(spMount);
                         chart2.chartRender();
                         chart2.invalidate();
-                        chart4.setAngle((float) electric);
+                        chart4.setAngle(electric);
                         chart4.chartRender();
                         chart4.invalidate();
                         mTvDropHeight.setText(DecimalConvert.numberFormat(drop, "0.00")+depthunit);
                         mTvVertical.setText(DecimalConvert.numberFormat(vertical, "0.00") + "%");
-                        mTvDrillDepth.setText(DecimalConvert.numberFormat((float) drillDepth, "0.00")+depthunit);
-                        mTvExectric.setText(DecimalConvert.numberFormat((float) electric, "0") + electricunit);
+                        mTvDrillDepth.setText(DecimalConvert.numberFormat(drillDepth, "0.00")+depthunit);
+                        mTvExectric.setText(DecimalConvert.numberFormat(electric, "0") + electricunit);
                         mTv_hidelectric_guide.setText(DecimalConvert.numberFormat(hidelectric, "0") + electricunit);
                         mTv_perfusionV.setText(DecimalConvert.numberFormat(CementVolume, "0.00L"));
-                        mTvSpeed.setText(DecimalConvert.numberFormat((float) speed, "0.00") + speedunit);
+                        mTvSpeed.setText(DecimalConvert.numberFormat(speed, "0.00") + speedunit);
                         double initNumB = 0.6 + Math.random() * (0.8 - 0.6);
                         tv_qibeng_guide_process.setText(DecimalConvert.numberFormat(initNumB, "0.00") + speedunit);
                         mTv_stringtime.setText(DecimalConvert.numberFormat(pressure, "0.00") + pressureunit);
@@ -619,8 +619,8 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
                         // string gives one empty cell.
                         mDatasetleft = (stringleftflow.split(","));
                         mAdapter.updateData(mDatasetleft);
-                        guide.addLine1Data((float) spMount);
-                        guide.addLine3Data((float) electric);
+                        guide.addLine1Data(spMount);
+                        guide.addLine3Data(electric);
                         // drillDepth only grows. It returns to 0 when updateCurrentPile is called
                         // with no left pile.
                         drillDepth = depth >= drillDepth ? depth : drillDepth;
@@ -644,11 +644,11 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
                     chart3.setAngle(spMountright);
                     chart3.chartRender();
                     chart3.invalidate();
-                    chart5.setAngle((float) rightElectric);
+                    chart5.setAngle(rightElectric);
                     chart5.chartRender();
                     chart5.invalidate();
-                    guide.addLine2Data((float) spMountright);
-                    guide.addLine4Data((float) rightElectric);
+                    guide.addLine2Data(spMountright);
+                    guide.addLine4Data(rightElectric);
                     break;
                 // Warning before re-piling a finished pile. Confirming selects the pair; there is
                 // no cancel button.

@@ -70,7 +70,7 @@ public class KG1Fragment extends BaseSettingFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ZHOUZHEGN://状态改变
-                    int state = (int )msg.arg1;
+                    int state = msg.arg1;
                     etState1.setText(ZhouZhengSensorState.int2Mode(state).getInfo());
                     break;
             }

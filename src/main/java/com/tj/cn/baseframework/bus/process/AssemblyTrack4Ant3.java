@@ -540,13 +540,13 @@ public class AssemblyTrack4Ant3 implements IAssembly {
             float rightdate;
             if (CalibrationValue == 1) {
                 // 如果选择了校准1，则流量计返回值还需要修正一个系数
-                leftdata = (float) (Math.round(difference * 1.06 * 100) / 100.f);
-                rightdate = (float) (Math.round(differenceright * 1.06 * 100) / 100.f);
+                leftdata = Math.round(difference * 1.06 * 100) / 100.f;
+                rightdate = Math.round(differenceright * 1.06 * 100) / 100.f;
                 linearmeterleft = addLinearMeter(1, offsetZ, leftdata);
                 addLinearMeter(2, offsetZ, rightdate);
             } else {
-                leftdata = (float) (Math.round(difference * 1 * 100) / 100.f);
-                rightdate = (float) (Math.round(differenceright * 1 * 100) / 100.f);
+                leftdata = Math.round(difference * 1 * 100) / 100.f;
+                rightdate = Math.round(differenceright * 1 * 100) / 100.f;
                 linearmeterleft = addLinearMeter(1, offsetZ, leftdata);
                 addLinearMeter(2, offsetZ, rightdate);
             }
@@ -643,13 +643,13 @@ public class AssemblyTrack4Ant3 implements IAssembly {
                                         float rightdate;
                                         if (CalibrationValue == 1) {
                                             // 如果选择了校准1，则流量计返回值还需要修正一个系数
-                                            leftdata = (float) (Math.round(difference * 1.06 * 100) / 100.f);
-                                            rightdate = (float) (Math.round(differenceright * 1.06 * 100) / 100.f);
+                                            leftdata = Math.round(difference * 1.06 * 100) / 100.f;
+                                            rightdate = Math.round(differenceright * 1.06 * 100) / 100.f;
                                             linearmeterleft = addLinearMeter(1, offsetZ, leftdata);
                                             addLinearMeter(2, offsetZ, rightdate);
                                         } else {
-                                            leftdata = (float) (Math.round(difference * 1 * 100) / 100.f);
-                                            rightdate = (float) (Math.round(differenceright * 1 * 100) / 100.f);
+                                            leftdata = Math.round(difference * 1 * 100) / 100.f;
+                                            rightdate = Math.round(differenceright * 1 * 100) / 100.f;
                                             linearmeterleft = addLinearMeter(1, offsetZ, leftdata);
                                             addLinearMeter(2, offsetZ, rightdate);
                                         }
@@ -692,7 +692,7 @@ public class AssemblyTrack4Ant3 implements IAssembly {
                 if (QueueElectric.size() >= lengthelectric) {
                     Iterator<Integer> it = QueueElectric.iterator();
                     while (it.hasNext()) {
-                        int e = (int) it.next();
+                        int e = it.next();
                         {
                             sum += e;
                             conut++;
@@ -712,7 +712,7 @@ public class AssemblyTrack4Ant3 implements IAssembly {
                 if (QueueElectricright.size() >= lengthelectric) {
                     Iterator<Integer> it = QueueElectricright.iterator();
                     while (it.hasNext()) {
-                        int e = (int) it.next();
+                        int e = it.next();
                         {
                             sum += e;
                             conut++;
@@ -749,7 +749,7 @@ public class AssemblyTrack4Ant3 implements IAssembly {
                 if (QueueElectric.size() >= lengthelectric) {
                     Iterator<Integer> it = QueueElectric.iterator();
                     while (it.hasNext()) {
-                        int e = (int) it.next();
+                        int e = it.next();
                         if (e > 5) {
                             if (holdElectricreckon < e) {
                                 holdElectricreckon = e;
@@ -763,7 +763,7 @@ public class AssemblyTrack4Ant3 implements IAssembly {
                 if (QueueElectricright.size() >= lengthelectric) {
                     Iterator<Integer> it = QueueElectricright.iterator();
                     while (it.hasNext()) {
-                        int e = (int) it.next();
+                        int e = it.next();
                         if (e > 5) {
                             if (holdElectricreckon < e) {
                                 holdElectricreckon = e;

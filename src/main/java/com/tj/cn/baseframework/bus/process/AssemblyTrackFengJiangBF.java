@@ -697,7 +697,7 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
         // which Math.round turns into 0.
         double huiliang = Density * sp / (1 / WaterCementRatio + 1f) * (1 / WaterCementRatio);
         // Rounded to three decimals and carried through a float.
-        return (double) ( Math.round(huiliang * 1000) / 1000f);
+        return Math.round(huiliang * 1000) / 1000f;
     }
 
 
@@ -889,7 +889,7 @@ public class AssemblyTrackFengJiangBF implements IAssembly {
             Log.i(TAG, "电流" +electric);
             Log.i(TAG, "浆量" +difference);
             Log.i(TAG, "压力" +Pressure);
-            InEncode =  (float) textdp;
+            InEncode =  textdp;
 
             if (lastEncode < 0) {
                 lastEncode = InEncode;

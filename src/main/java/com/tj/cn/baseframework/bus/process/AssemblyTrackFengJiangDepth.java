@@ -921,7 +921,7 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
                     electricServer.bindSubject(TAG, new ElectricObserver() {
                         @Override
                         public void notifyElectric(float v) {
-                            electric = (float) v;
+                            electric = v;
 
                         }
                     });

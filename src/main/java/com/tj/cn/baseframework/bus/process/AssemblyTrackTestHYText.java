@@ -990,7 +990,7 @@ public class AssemblyTrackTestHYText implements IAssembly {
                             m.setMinuteCementVolume(MinuteCementVolume);
 
                             // 设置角度和姿态信息
-                            m.setAngle((float) lastEncode);
+                            m.setAngle(lastEncode);
                             if (track != null) {
                                 m.setAltGps(track.getAltGps());
                                 m.setRotationAngle(track.getH1());

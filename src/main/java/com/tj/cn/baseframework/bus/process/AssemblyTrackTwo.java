@@ -478,7 +478,7 @@ public class AssemblyTrackTwo implements IAssembly{
 								@Override
 								public void notifyFmInteger2(
 										float integerValue2) {
-									flowMeter_ingeterright = (float) integerValue2;
+									flowMeter_ingeterright = integerValue2;
 									Log.i(TAG, "流水线中的高压注浆泵整数值为"+ flowMeter_ingeterright);
 								}
 								@Override
@@ -753,7 +753,7 @@ public class AssemblyTrackTwo implements IAssembly{
 		// that into 0.
 		double hl = (Density * sp/(1+th)) *(1/WaterCementRatio);
 
-		return (double) (Math.round((hl*1000.0f))/1000.0f);
+		return Math.round((hl*1000.0f))/1000.0f;
 	}
 
 	@Override
@@ -854,14 +854,14 @@ public class AssemblyTrackTwo implements IAssembly{
 												// With calibration index 1 the accumulated flow is
 												// scaled by 1.06 and rounded to two decimals, e.g.
 												// 10.0 becomes 10.6. Otherwise it is only rounded.
-												floatleft = (float)( Math.round(difference * 1.06 * 100.0f) / 100.0f);
-												floatright = (float)(Math.round(differenceright * 1.06 * 100.0f) / 100.0f);
+												floatleft = Math.round(difference * 1.06 * 100.0f) / 100.0f;
+												floatright = Math.round(differenceright * 1.06 * 100.0f) / 100.0f;
 												LinearMeterStrleft = addLinearMeter(1, offsetZ, floatleft);
 												LinearMeterStrright = addLinearMeter(2, offsetZ,floatright);
 											}
 											else{
-												floatleft = (float)(Math.round(difference * 1 * 100.0f) / 100.0f);
-												floatright = (float)(Math.round(differenceright * 1 * 100.0f) / 100.0f);
+												floatleft = Math.round(difference * 1 * 100.0f) / 100.0f;
+												floatright = Math.round(differenceright * 1 * 100.0f) / 100.0f;
 												LinearMeterStrleft = addLinearMeter(1, offsetZ,floatleft);//按当前深度累计每米灰量
 												LinearMeterStrright = addLinearMeter(2,offsetZ,floatright);
 											}
@@ -872,7 +872,7 @@ public class AssemblyTrackTwo implements IAssembly{
 											// sendleft_right call.
 											if (offsetZ>=modelsleft.getDpLength())
 											{
-												StirringTime=StirringTime+ (int)(Math.abs(NTP.currentTimeMillis() - (long )uploadjb)/1000);
+												StirringTime=StirringTime+ (int)(Math.abs(NTP.currentTimeMillis() - uploadjb)/1000);
 											}
 											PilingProcessModel modelleft = getPilingProcess(1,CurrentX, CurrentY, CurrentH,
 													isUp.getState(), dltaX, dltaY, offsetZ, drillDepth,
