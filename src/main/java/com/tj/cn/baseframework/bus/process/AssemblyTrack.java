@@ -934,8 +934,7 @@ public class AssemblyTrack implements IAssembly {
         // With density 1.5, ratio 0.5 and flow 10, this gives 1.5*10/3*2 = 10.0. The formula
         // reduces to density*flow/(1+ratio). The result is rounded to 3 decimals in float. A ratio
         // of 0 makes the product NaN, which Math.round turns into 0.
-        double linearFlowMeterData = Math.round(allGuniteAmmount * 1000) / 1000f;
-        return linearFlowMeterData;
+        return Math.round(allGuniteAmmount * 1000) / 1000f;
     }
 
     /**

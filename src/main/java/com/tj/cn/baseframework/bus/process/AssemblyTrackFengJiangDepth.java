@@ -668,8 +668,7 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
     private double HuiLiang(double difference) {
 
         double huiliang = ((difference * Density) / (1 + 1.0f / WaterCementRatio)) * (1.0f / WaterCementRatio);
-        double huiliang3 = (Math.round(huiliang * 1000) / 1000f);
-        return huiliang3;
+        return Math.round(huiliang * 1000) / 1000f;
     }
 
     @Override

@@ -739,8 +739,7 @@ public class AssemblyTrackTestBF implements IAssembly {
      */
     private double HuiLiang(double volume) {
         double huiliang = Density * volume / (1 + 1 / WaterCementRatio) * (1 / WaterCementRatio);
-        double v = Math.round(huiliang * 1000) / 1000f;
-        return v;
+        return Math.round(huiliang * 1000) / 1000f;
     }
 
     @Override
