@@ -2709,9 +2709,9 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
             ILineDataSet target = (ILineDataSet) mLineChart.getLineData().getDataSets().get(i);
             target.setVisible(false);
         }
-        showLine(0);
-        showLine(1);
-        showLine(2);
-        showLine(3);
+        showLine(LINE_NUMBER_1);
+        showLine(LINE_NUMBER_2);
+        showLine(LINE_NUMBER_3);
+        showLine(LINE_NUMBER_4);
     }
 }

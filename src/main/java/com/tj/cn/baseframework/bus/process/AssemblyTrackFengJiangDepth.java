@@ -818,7 +818,7 @@ public class AssemblyTrackFengJiangDepth implements IAssembly{
 
         // Frames are sent at most once per 3000 ms, but uploadjb is reset on every call, whether
         // sent or not.
-        if ((NTP.currentTimeMillis() - uploadLast) > 3000) {
+        if ((NTP.currentTimeMillis() - uploadLast) > INTERVAL) {
             if (subject != null) {
                 processWeb.setOrderNumber(orderNum.incrementAndGet());
                 subject.processTrack(processWeb);
