@@ -147,7 +147,6 @@ public class AssemblyTrack4Ant3 implements IAssembly {
     private static final int PIPELEN = 2;
 
     private static final double PIPE_LENGTH = 2.0;          // 单根接管长度(m)
-    private Random r;   //随机数
     private double totalPipeLength;         // 总钻杆长度(m)
     private double maxDrillDepth;           // 最大下钻深度(m)
     private double designLength;            // 设计桩长(m)
@@ -170,7 +169,6 @@ public class AssemblyTrack4Ant3 implements IAssembly {
         StirringTime = pilePackBean.getStringtime();
         this.pileone = pileone;
         subject = new ProcessTrackSubject();
-        r = new Random();
         init();
         initData();
         initlinearmeterstr(pilePackBean.getLinerCementVolume());

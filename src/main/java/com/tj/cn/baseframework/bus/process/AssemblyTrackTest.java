@@ -88,7 +88,6 @@ public class AssemblyTrackTest implements IAssembly {
     private double CurrentX, CurrentY, CurrentH;
     private float WaterCementRatio;/*水灰比*/
     private float Density;/*水泥密度*/
-    private Random r;
     private String AxleNum = "";
     private MouldTrack track;
     private int CalibrationValue = 0;
@@ -164,7 +163,6 @@ public class AssemblyTrackTest implements IAssembly {
         this.StirringTime = bean.getStringtime();
         this.pileone = pileone;
         subject = new ProcessTrackSubject();
-        r = new Random();
         init();
         // initData must run before the cement-volume parsing below, which writes into the
         // 30-element arrays it allocates.

@@ -35,7 +35,6 @@ import com.tj.cn.commonutils.vo.GpsEnum;
 import com.tj.cn.commonutils.vo.PileWorkStateEnum;
 
 import java.util.Iterator;
-import java.util.Random;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -107,7 +106,6 @@ public class AssemblyTrackTwo implements IAssembly{
 
 	private long uploadLast=NTP.currentTimeMillis();//上传时间
 	private long uploadjb=NTP.currentTimeMillis();
-	private Random r;
 
 	private MouldTrack track;
 	private LinkedBlockingQueue<Integer> QueueElectric ,QueueElectricright ;//电流队列
@@ -142,7 +140,6 @@ public class AssemblyTrackTwo implements IAssembly{
 		pileone =  pile_one;//2为双机
 
 		subject = new ProcessTrackSubject();//PubSub
-		r = new Random();
 
 		init();
 		// This must run before parsing the per-metre strings, because the parsers write into the
