@@ -121,11 +121,7 @@ public class DecimalConvert {
                         int last = value[1].charAt(digits) - 48;
                         //然后判断last的值是否大于4
                         String round1 = (last <= 4 ? result : result.add(num1 < 0 ? result.ulp().negate() : result.ulp())).toPlainString();
-                        if (digits == 0) {
-                            str.append(round1.substring(0, round1.length() - digits) + round1.substring(round1.length() - digits, round1.length()));
-                        } else {
-                            str.append(round1);
-                        }
+                        str.append(round1);
                     } else {
                         //如果round为false，则直接截取字符串即可，直接保留到指定位数
                         if (digits == 0) {
