@@ -119,13 +119,9 @@ public class Config {
      */
 
     public static final String UPGRADE = "busedownload";//系统升级开关
-    /**
-     * The upgrade switch just above and the material download switch below both use the key
-     * "busedownload". Setting either one sets the other.
-     */
     public static final String UPGRADE_URL = "downloadUrl";//升级地址
     //在线物料下载
-    public static final String SERVER_DOWNLOAD_MATERIAL = "busedownload";//物料下载开关
+    public static final String SERVER_DOWNLOAD_MATERIAL = "busedownloadmaterial";//物料下载开关
     public static final String DOWNLOAD_MATERIAL_PORT = "downloadport";
     public static final String DOWNLOAD_MATERIAL_IP = "downloadipport";
 
