@@ -389,8 +389,7 @@ public class ReqSwResultDataBean implements Parcelable {
             ex.AddIntAsBytes((int) (sumflow * 1000f));
 
             ex.AddIntAsBytes((int) (avgpressure * 1000f));
-            // This one is not multiplied by 1000; the cast keeps only the whole part.
-            ex.AddIntAsBytes((int) (watercementratio));
+            ex.AddIntAsBytes((int) (watercementratio * 1000f));
 
             // These three are truncated to whole numbers first and then written through the float
             // method.

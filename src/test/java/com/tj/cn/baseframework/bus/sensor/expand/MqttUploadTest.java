@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 import standin.servers.MqttBrokerStandIn;
@@ -98,7 +99,11 @@ public class MqttUploadTest {
 
         ReqSwResultDataBean result = new ReqSwResultDataBean();
         result.setSn("42");
+        result.setWatercementratio(0.5f);
         assertTrue(swIot.postResult(result));
-        assertArrayEquals(result.toBinary1(), next("swiot/42/result").payload);
+        byte[] frame = next("swiot/42/result").payload;
+        assertArrayEquals(result.toBinary1(), frame);
+        // the ratio in thousandths, before three floats and 24 reserved bytes
+        assertEquals(500, ByteBuffer.wrap(frame, frame.length - 40, 4).getInt());
     }
 }
