@@ -801,12 +801,21 @@ public class IotComponent {
             // 更新成果数据至数据库
             resultModel.setType(1);
             // 更新有UUID与machineId属性
-            resultDao.update(queryParam, new UpdateCallback() {
+            int updated = resultDao.update(queryParam, new UpdateCallback() {
                 @Override
                 public ContentValues updateReal(int position) {
                     return resultModel.getContentValues();
                 }
             });
+            // 无成果行时插入
+            if (updated == 0) {
+                resultDao.insert(new SqlParam.Builder(ResultModel.class).build(), Strategy.REPLACE, new InsertCallback() {
+                    @Override
+                    public ContentValues insertReal(int i) {
+                        return resultModel.getContentValues();
+                    }
+                });
+            }
             // 更新桩
             PilePointDao dao = new PilePointDaoImpl();
             // The pile row is matched by UUID alone and rewritten with the pile's current values.
