@@ -2153,9 +2153,8 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         }
 
         private boolean isValidDrillDepth(float depth, int pileIndex) {
-            // The lower limit differs by side. Example: a depth of -0.5 passes on the left but
-            // fails on the right, where at least 1.0 is needed.
-            float minDepth = (pileIndex == 1) ? -1.0f : 1.0f;
+            // Both sides need at least 1.0: an undrilled pile (depth 0) fails and is reset.
+            float minDepth = 1.0f;
             return depth >= minDepth;
         }
 

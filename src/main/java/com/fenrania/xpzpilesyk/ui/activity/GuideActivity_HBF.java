@@ -2238,9 +2238,8 @@ public class GuideActivity_HBF extends TitledActivity implements View.OnClickLis
         }
 
         private boolean isValidDrillDepth(float depth, int pileNumber) {
-            // The left pile needs a reported depth of at least -1 and the right pile at least 1.
-            // For example, a depth of 0.5 passes for the left pile but fails for the right.
-            float minDepth = (pileNumber == 1) ? -1f : 1f;
+            // Both piles need a reported depth of at least 1: an undrilled pile fails and is reset.
+            float minDepth = 1f;
             return depth >= minDepth;
         }
 

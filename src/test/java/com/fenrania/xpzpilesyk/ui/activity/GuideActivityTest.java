@@ -354,7 +354,7 @@ public class GuideActivityTest {
     }
 
     @Test
-    public void autoModeFinishesEachPileItLeavesAndKeepsTheSignedOne() throws Exception {
+    public void autoModeFinishesEachDrilledPileItLeavesResetsAnUndrilledOneAndKeepsTheSignedOne() throws Exception {
         ConfigUtil.getInstance().setAutoStrategy(true);
         pile("A", 3797983.5, 501880.5, 0); // in the grid cell south of the piles of piles.json
         pile("S", 3797980.5, 501880.5, 2); // signed
@@ -366,12 +366,18 @@ public class GuideActivityTest {
         until(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         moveTo("3418.5648745", "10801.2257672"); // onto A: it opens
         until(() -> !rows(PilingProcessModel.class, "A").isEmpty());
+        until(() -> { // 模拟下钻 past 1 m
+            click(R.id.button3);
+            return depthShown() > 1.5;
+        });
+        until(() -> rows(PilingProcessModel.class, "A").stream().anyMatch(r -> r.getOffsetZ() > 1.5));
         moveTo("3418.5637928", "10801.2258321"); // 2 m on, 1 m from S: A closes
         until(() -> rows(PilePointModel.class, "A").get(0).getIsFinish() == 1);
         moveTo("3418.5632515", "10801.2277223"); // onto B
         until(() -> !rows(PilingProcessModel.class, "B").isEmpty());
-        moveTo("3418.5621698", "10801.2277220"); // 2 m south of B: B closes
-        until(() -> rows(PilePointModel.class, "B").get(0).getIsFinish() == 1);
+        moveTo("3418.5621698", "10801.2277220"); // 2 m south of B: B closes undrilled
+        until(() -> rows(PilePointModel.class, "B").get(0).getIsFirst() == 0); // reset, not finished
+        assertEquals(0, rows(PilePointModel.class, "B").get(0).getIsFinish());
         assertEquals(1, rows(ResultModel.class, "A").size());
         assertEquals(1, rows(ResultModel.class, "B").size());
         PilePointModel signed = rows(PilePointModel.class, "S").get(0);
