@@ -876,13 +876,13 @@ public class AssemblyTrackTwo implements IAssembly{
 													degreeX, degreeY, vertical,el, drillSpeed,
 													holdElectric,
 													leftflowdata+floatleft,//起始累计量+本次流量
-													StirringTime, LinearMeterStrleft,Hight,track.getH1(),track.getAltGps());
+													StirringTime, LinearMeterStrleft,track.getAltGps(),track.getH1(),track.getH1());
 											PilingProcessModel modelright = getPilingProcess(2,CurrentX, CurrentY, CurrentH,
 													isUp.getState(), dltaX, dltaY, offsetZ, drillDepth,
 													degreeX, degreeY, vertical,elright, drillSpeed,
 													holdElectricright,
 													rightflowdata+floatright,
-													StirringTime, LinearMeterStrright,Hight,track.getH1(),track.getAltGps());
+													StirringTime, LinearMeterStrright,track.getAltGps(),track.getH1(),track.getH1());
 
 											// These overwrite the per-minute value that
 											// getPilingProcess copied from the previous reading,

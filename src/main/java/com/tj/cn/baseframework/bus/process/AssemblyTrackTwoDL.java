@@ -747,11 +747,11 @@ public class AssemblyTrackTwoDL implements IAssembly {
                                         //上传的数据
                                         PilingProcessModel model = getPilingProcess(1, CurrentX, CurrentY, CurrentH, isUp.getState(),
                                                 dltaX, dltaY, offsetZ, drillDepth, degreeX, degreeY, vertical
-                                                , el, drillSpeed, holdElectric, (leftflowdata + flowleft), StirringTime, linearmeterleft, height,track.getH1(),track.getAltGps()
+                                                , el, drillSpeed, holdElectric, (leftflowdata + flowleft), StirringTime, linearmeterleft, track.getAltGps(),track.getH1(),track.getH1()
                                         );
                                         //右侧数据
                                         PilingProcessModel modelright = getPilingProcess(2, CurrentX, CurrentY, CurrentH, isUp.getState(),
-                                                dltaX, dltaY, offsetZ, drillDepth, degreeX, degreeY, vertical, elright, drillSpeed, holdElectricright, (flowright+rightflowdata), StirringTime, linearmeterright, height,track.getH1(),track.getAltGps()
+                                                dltaX, dltaY, offsetZ, drillDepth, degreeX, degreeY, vertical, elright, drillSpeed, holdElectricright, (flowright+rightflowdata), StirringTime, linearmeterright, track.getAltGps(),track.getH1(),track.getH1()
                                         );
 
                                         // The rate is computed after the model is built, so it
@@ -924,7 +924,7 @@ public class AssemblyTrackTwoDL implements IAssembly {
         //上传的数据
         PilingProcessModel model = getPilingProcess(1, CurrentX, CurrentY, CurrentH, isUp.getState(),
                 dltaX, dltaY, offsetZ, drillDepth, degreeX, degreeY, vertical
-                , el, drillSpeed, holdElectric, (leftflowdata + flowleft), StirringTime, linearmeterleft, InEncode,track.getH1(),track.getAltGps()
+                , el, drillSpeed, holdElectric, (leftflowdata + flowleft), StirringTime, linearmeterleft, track.getAltGps(),track.getH1(),track.getH1()
 
         );
 

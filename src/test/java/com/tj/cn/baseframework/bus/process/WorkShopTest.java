@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.tj.cn.baseframework.bean.PilePackBean;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.db.DbComponent;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.dao.impl.PilingProcessDaoImpl;
+import com.tj.cn.baseframework.dao.impl.ResultDaoImpl;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.baseframework.po.PilingProcessModel;
 import com.tj.cn.baseframework.po.ReportModel;
+import com.tj.cn.baseframework.po.ResultModel;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 import com.tj.cn.commonutils.vo.PileWorkStateEnum;
@@ -141,6 +144,8 @@ public class WorkShopTest {
         assertEquals(PileWorkStateEnum.DOWN.getState(), deepest.getIsUp());
         assertEquals(PileWorkStateEnum.UP.getState(), last.getIsUp());
         assertEquals(0f, deepest.getVerticality(), 0f); // no inclinometer: the rig's tilt, 0
+        assertEquals(375, deepest.getAltGps(), 1e-3); // the GNSS altitude (400 m, -25 m geoid), not the rod height
+        assertEquals(deepest.getAngle(), deepest.getRotationAngle(), 0); // both the heading
         assertEquals(20f, last.getHoldingElectric(), 0f);
         assertEquals(0f, r.get(r.size() - 1).getHoldingElectric(), 0f); // right rig has no current
         String[] metres = last.getLinearMeterString().split(",");
@@ -155,5 +160,11 @@ public class WorkShopTest {
         assertEquals(1.5f * last.getCementVolume(), report.getWeigh(), 1e-3f);
         assertEquals(0, report.getHoleDeviationX());
         assertEquals(100, workShop.getReport(right, 2, l.size()).getHoleDeviationX());
+
+        PilePointModel unstarted = pile("U"); // no result row yet: the upload stores one
+        DbComponent.getDatabase().delete("ResultModel", "UUID = ?", new String[]{"U"});
+        bus.getIot().getIotComponent().uploadResult(report, unstarted, null, 0, 0);
+        assertEquals(1, new ResultDaoImpl().queryAll(new SqlParam.Builder(ResultModel.class)
+                .selection("UUID = ?", new String[]{"U"}).build()).size());
     }
 }
