@@ -686,11 +686,8 @@ public class AssemblyTrackTest implements IAssembly {
                                 if (dif > MINDIS && dif < MAXDIS) {
                                     isUp = deep < 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
 
-                                    // This branch only reads the current depth from the state
-                                    // machine. On this path only lifting moves the state machine
-                                    // forward.
-                                    if (deep < 0) { // 下钻
-
+                                    if (deep > 0) { // 下钻
+                                        processOperation(dif, true);
                                         offsetZ = (float) maxAllowedDepth;
                                         offsetZ = (float) getCurrentDepth();// 当前钻头深度
                                         if (drillDepth < offsetZ) {
@@ -705,7 +702,7 @@ public class AssemblyTrackTest implements IAssembly {
                                             }
                                         }
                                     } else { // 上钻
-                                        processOperation(deep, false);
+                                        processOperation(dif, false);
                                     }
                                     long now = NTP.currentTimeMillis();
                                     isUp = deep > 0 ? PileWorkStateEnum.DOWN : PileWorkStateEnum.UP;
